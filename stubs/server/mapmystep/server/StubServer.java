@@ -95,7 +95,7 @@ public class StubServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		byte[] body = readAll(ex.getRequestBody());
-		String path = ex.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
+		String path = ex.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("/+", "/").substring(1);
 		String reply;
 		String type = "text/html; charset=utf-8";
 		int status = 200;
