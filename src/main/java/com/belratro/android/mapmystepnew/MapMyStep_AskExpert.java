@@ -455,6 +455,8 @@ public class MapMyStep_AskExpert extends ActionBarActivity implements OnClickLis
 						android.R.layout.simple_list_item_1, d);
 
 				listofquestions.setAdapter(adapter);
+				// The placeholder row opens nothing (the earlier listener held the previous list).
+				listofquestions.setOnItemClickListener(null);
 			}
 			super.onPostExecute(result);
 		}
