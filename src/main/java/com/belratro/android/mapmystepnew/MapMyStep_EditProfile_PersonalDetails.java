@@ -164,7 +164,11 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 			}
 			
 		}else if (v.getId()==R.id.tv_reset){
-			
+			et_firstname.setText("");
+			et_lastname.setText("");
+			btn_selectdate.setText("Select Date");
+			sp_gender.setSelection(0);
+			et_firstname.requestFocus();
 		}
 	
 	}
