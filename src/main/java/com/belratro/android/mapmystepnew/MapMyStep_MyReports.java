@@ -533,6 +533,8 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 							lv_listofchapters.setVisibility(View.GONE);
 							llheading.setVisibility(View.GONE);
 						}
+						// Fills the expiry line and locks an expired package, as in My Courses.
+						new expiryDateTask().execute();
 						packagedialog.dismiss();
 						
 
