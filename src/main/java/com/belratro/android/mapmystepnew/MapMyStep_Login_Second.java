@@ -143,7 +143,7 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 	}
 
 	private class forgotTask extends AsyncTask<Void, Void, String> {
-		private static final String URL1 = "http://walkroute.example/app/ws_register.asmx";
+		private final String URL1 = Ipsum.siteAddress + "app/ws_register.asmx";
 
 		private static final String NAMESPACE1 = "http://tempuri.org/";
 		private static final String METHOD_NAME1 = "ForgotPassword";
@@ -690,8 +690,8 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 
 					editor.putString("uname", uname);
 					editor.putString("unametwo", upassword);
-					editor.putString("useremail", fname);
-					editor.putString("fname", uemail);
+					editor.putString("useremail", uemail);
+					editor.putString("fname", fname);
 					editor.commit();
 					
 					new addToCartTask().execute();

@@ -164,6 +164,7 @@ public class MapMyStep_RegisterTwo extends ActionBarActivity{
                 et_confirmpassword.setText("");
                 et_fname.setText("");
                 et_mobile.setText("");
+                et_city.setText("");
                 sp_country.setText("");
 				sp_state.setText("");
 				sp_class.setText("Select Class");
@@ -201,7 +202,7 @@ public class MapMyStep_RegisterTwo extends ActionBarActivity{
 		private Exception unexpectedException;
 		private Exception indexException;
 		private static final String NAMESPACE = "http://tempuri.org/";
-		private static final String URL= "http://www.registration.example/app/ws_register.asmx?op=GetClassIds";
+		private final String URL= Ipsum.siteAddress+"app/ws_register.asmx?op=GetClassIds";
 		private static final String SOAP_ACTION = "http://tempuri.org/GetClassIds";
 		private static final String METHOD_NAME = "GetClassIds";
 
