@@ -1,6 +1,7 @@
 /*
  * Part of the server stand-in (see StubServer): accounts (sign-in, registration,
- * forgotten password, the class list they use) and what the home screens call.
+ * forgotten password, the class list they use), what the home screens call and the
+ * push-registration POST (GCMRegID, LoginID), kept one row per POST in gcmregistrations.
  */
 package mapmystep.server;
 
@@ -32,6 +33,11 @@ class HomeMethods {
 					"State", p.get("State"), "City", p.get("City"), "ClassId", p.get("ClassId"),
 					"Gender", p.get("Gender"), "Dateofbirth", "");
 			return "success";
+		});
+		s.page("app/ws_gcmregistrations.asmx/InsertGCMRegistrations", p -> {
+			s.store.insert("gcmregistrations", "GCMRegID", p.get("GCMRegID"), "LoginID", p.get("LoginID"));
+			return "<string xmlns=\"http://tempuri.org/\">" + StubServer.escape(p.getOrDefault("GCMRegID", ""))
+					+ "</string>";
 		});
 	}
 

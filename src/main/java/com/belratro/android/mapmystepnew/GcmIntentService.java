@@ -29,6 +29,7 @@ import org.apache.http.util.EntityUtils;
 /**
  * Posts the registration id from the "regid" extra to the server. Once a reply arrives, it stores
  * that id in preferences "regid" under "regvalue", which MainActivity reads back on start.
+ * A pushed message (extra "message", from GcmBroadcastReceiver) is shown as a notification instead.
  */
 public class GcmIntentService extends IntentService {
 	public static final int NOTIFICATION_ID = 1;
@@ -40,6 +41,10 @@ public class GcmIntentService extends IntentService {
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		if (intent.hasExtra(MainActivity.EXTRA_MESSAGE)) {
+			sendNotification(intent.getStringExtra(MainActivity.EXTRA_MESSAGE));
+			return;
+		}
 		final String URL = Ipsum.siteAddress + "/app/ws_gcmregistrations.asmx/InsertGCMRegistrations";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("GCMRegID", intent.getStringExtra("regid")));

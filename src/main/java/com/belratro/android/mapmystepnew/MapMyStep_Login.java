@@ -280,8 +280,8 @@ public class MapMyStep_Login extends ActionBarActivity implements View.OnClickLi
                     SharedPreferences.Editor editor=pref.edit();
                     editor.putString("uname", uname);
                     editor.putString("unametwo", upassword);
-                    editor.putString("useremail", fname);
-                    editor.putString("fname", uemail);
+                    editor.putString("useremail", uemail);
+                    editor.putString("fname", fname);
                     editor.commit();
                     Intent intent=new Intent(MapMyStep_Login.this,MapMyStep_Login_Home.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -316,7 +316,7 @@ public class MapMyStep_Login extends ActionBarActivity implements View.OnClickLi
     private class forgotTask extends AsyncTask<Void, Void, String>
     {
         private static final String NAMESPACE1 = "http://tempuri.org/";
-        private static final String URL1 = "http://www.service.example/app/ws_register.asmx";
+        private final String URL1 = Ipsum.siteAddress+"app/ws_register.asmx";
         private static final String SOAP_ACTION1 = "http://tempuri.org/ForgotPassword";
         private static final String METHOD_NAME1 = "ForgotPassword";
         ProgressDialog pdbar=new ProgressDialog(MapMyStep_Login.this);

@@ -54,8 +54,8 @@ public class MapMyStep_Login_Home extends ActionBarActivity implements View.OnCl
         // Logout clears this same file, so afterwards uname and fname read back as empty strings.
         pref = getSharedPreferences("userlogindetails", Context.MODE_PRIVATE);
         uname = pref.getString("uname", "");
-        // fname holds the stored e-mail, which is what the welcome line shows.
-        fname = pref.getString("useremail", "");
+        // The welcome line shows the stored first name.
+        fname = pref.getString("fname", "");
         tv_mycourses = (TextView) findViewById(R.id.tv_mycourses);
         tv_myreports = (TextView) findViewById(R.id.tv_myreports);
         tv_faqs = (TextView) findViewById(R.id.tv_faq);

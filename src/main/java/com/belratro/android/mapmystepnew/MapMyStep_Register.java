@@ -179,6 +179,7 @@ public class MapMyStep_Register extends ActionBarActivity {
                 et_confirmpassword.setText("");
                 et_fname.setText("");
                 et_mobile.setText("");
+                et_city.setText("");
                 sp_country.setText("");
                 sp_state.setText("");
                 // Restores the placeholder that the register check treats as "no class chosen".
