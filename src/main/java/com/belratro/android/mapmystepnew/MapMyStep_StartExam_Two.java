@@ -150,6 +150,9 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		cb3 = (CheckBox) findViewById(R.id.cb_option3);
 		cb4 = (CheckBox) findViewById(R.id.cb_option4);
 		cb5 = (CheckBox) findViewById(R.id.cb_option5);
+		// Every tick or untick of a box goes to onCheckedChanged, which rebuilds what submit sends.
+		for (CheckBox cb : new CheckBox[] { cb1, cb2, cb3, cb4, cb5 })
+			cb.setOnCheckedChangeListener((box, checked) -> onCheckedChanged(null, 0));
 
 		iv_temp_radioon = (ImageView) findViewById(R.id.iv_temp_radioon);
 		// The tag records the radiooff id. The submit comparison reads the drawable, not this tag.
@@ -452,43 +455,39 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// A checkbox change clears any single-option answer. The flags are rebuilt from the
-		// current state of every box.
+		// A checkbox change clears any single-option answer. The flags and count (the number of
+		// ticked boxes) are rebuilt from the current state of every box.
 		tempreturn = "0";
+		count = 0;
 		if (cb1.isChecked()) {
 			bool = true;
 			count++;
 		} else {
 			bool = false;
-			count--;
 		}
 		if (cb2.isChecked()) {
 			bool1 = true;
 			count++;
 		} else {
 			bool1 = false;
-			count--;
 		}
 		if (cb3.isChecked()) {
 			bool2 = true;
 			count++;
 		} else {
 			bool2 = false;
-			count--;
 		}
 		if (cb4.isChecked()) {
 			bool3 = true;
 			count++;
 		} else {
 			bool3 = false;
-			count--;
 		}
 		if (cb5.isChecked()) {
 			bool4 = true;
 			count++;
 		} else {
 			bool4 = false;
-			count--;
 		}
 
 	}
