@@ -11,7 +11,6 @@ package mapmystep.server;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -48,8 +47,9 @@ class ExamMethods {
 			Table t = new Table("QuestionNo", "Status").emptyDataSet();
 			Map<String, String> attempt = s.store.one("attempts", "UserTestMasterID", p.get("usertestmasterid"));
 			if (attempt != null) {
-				for (Map<String, String> q : questions(s, attempt.get("QPID"))) {
-					t.add(q.get("QuestionNo"), answer(s, attempt, q).isEmpty() ? "Not Attempted" : "Attempted");
+				for (Map<String, String> q : ReportMethods.questions(s, attempt.get("QPID"))) {
+					t.add(q.get("QuestionNo"),
+							ReportMethods.selected(s, attempt, q).isEmpty() ? "Not Attempted" : "Attempted");
 				}
 			}
 			return t;
@@ -59,7 +59,7 @@ class ExamMethods {
 			if (attempt == null) {
 				return error(s, p);
 			}
-			List<Map<String, String>> qs = questions(s, attempt.get("QPID"));
+			List<Map<String, String>> qs = ReportMethods.questions(s, attempt.get("QPID"));
 			Map<String, String> q = question(qs, p.get("questionid"));
 			if (q != null) {
 				String chosen = chosen(q, p);
@@ -83,7 +83,7 @@ class ExamMethods {
 				return question(s, attempt, qs.get(at + 1), NOT_COMPLETED);
 			}
 			for (Map<String, String> each : qs) {
-				if (answer(s, attempt, each).isEmpty()) {
+				if (ReportMethods.selected(s, attempt, each).isEmpty()) {
 					return question(s, attempt, qs.get(qs.size() - 1), ATTEMPT_ALL);
 				}
 			}
@@ -121,8 +121,9 @@ class ExamMethods {
 		int left = Math.max(0, Integer.parseInt(paper.get("AttemptsAllowed")) - finished);
 		String status = s.store.one("attempts", "uname", uname, "QPID", paper.get("QPID"), "Status", "InProgress") != null
 				? "Resume Exam" : left == 0 ? "Completed" : "Start Exam";
-		t.add(paper.get("QPDescription"), String.valueOf(questions(s, paper.get("QPID")).size()), paper.get("TotalTime"),
-				String.valueOf(left), String.valueOf(finished), status, paper.get("QPID"), paper.get("PackageID"));
+		t.add(paper.get("QPDescription"), String.valueOf(ReportMethods.questions(s, paper.get("QPID")).size()),
+				paper.get("TotalTime"), String.valueOf(left), String.valueOf(finished), status, paper.get("QPID"),
+				paper.get("PackageID"));
 	}
 
 	/** Starts the user's attempt at a paper, or resumes the open one at its first unanswered question. */
@@ -152,10 +153,10 @@ class ExamMethods {
 					"RemainingTime", String.valueOf(Integer.parseInt(paper.get("TotalTime")) * 60), "TimeTaken", "",
 					"FinishedOn", "");
 		}
-		List<Map<String, String>> qs = questions(s, qpid);
+		List<Map<String, String>> qs = ReportMethods.questions(s, qpid);
 		Map<String, String> at = qs.get(qs.size() - 1);
 		for (int i = qs.size() - 1; i >= 0; i--) {
-			if (answer(s, attempt, qs.get(i)).isEmpty()) {
+			if (ReportMethods.selected(s, attempt, qs.get(i)).isEmpty()) {
 				at = qs.get(i);
 			}
 		}
@@ -168,7 +169,7 @@ class ExamMethods {
 		if (attempt == null) {
 			return error(s, p);
 		}
-		List<Map<String, String>> qs = questions(s, attempt.get("QPID"));
+		List<Map<String, String>> qs = ReportMethods.questions(s, attempt.get("QPID"));
 		int at = qs.indexOf(question(qs, p.get("currentquestion")));
 		if (at < 0 || at + step >= qs.size()) {
 			return question(s, attempt, qs.get(Math.max(at, 0)), pastTheEnd);
@@ -226,17 +227,23 @@ class ExamMethods {
 		return one >= 1 && one <= options ? String.valueOf(one) : "";
 	}
 
-	/** A question as the exam screens read it: one values/Total row per key. */
+	/**
+	 * A question as the exam screens read it, one values/Total row per key: the whole of it in
+	 * questiondisplaynew (StartExam_Two), its parts in questiondisplay and optiondisplayN.
+	 */
 	static Table question(StubServer s, Map<String, String> attempt, Map<String, String> q, String error) {
 		Map<String, String> paper = s.store.one("papers", "QPID", attempt.get("QPID"));
-		List<Map<String, String>> qs = questions(s, attempt.get("QPID"));
+		List<Map<String, String>> qs = ReportMethods.questions(s, attempt.get("QPID"));
 		StringBuilder html = new StringBuilder("<p>Q").append(q.get("QuestionNo")).append(". ")
 				.append(q.get("Question")).append("</p>");
+		Table t = kv();
 		for (int n = 1; n <= Integer.parseInt(q.get("NoOfOptions")); n++) {
 			html.append("<p>(").append(n).append(") ").append(q.get("Option" + n)).append("</p>");
+			t.add("optiondisplay" + n, q.get("Option" + n));
 		}
-		String saved = answer(s, attempt, q);
-		return kv().add("error", error).add("usertestmasterid", attempt.get("UserTestMasterID"))
+		String saved = ReportMethods.selected(s, attempt, q);
+		return t.add("error", error).add("usertestmasterid", attempt.get("UserTestMasterID"))
+				.add("questiondisplay", q.get("Question"))
 				.add("QuestionID", q.get("QuestionNo")).add("currentquestion", q.get("QuestionNo"))
 				.add("questionnumberdisplay", "Question " + q.get("QuestionNo") + " of " + qs.size())
 				.add("QuestionType", q.get("QuestionType")).add("noofoptions", q.get("NoOfOptions"))
@@ -252,13 +259,6 @@ class ExamMethods {
 		return new Table("values", "Total");
 	}
 
-	/** A paper's questions in their order. */
-	static List<Map<String, String>> questions(StubServer s, String qpid) {
-		List<Map<String, String>> qs = s.store.find("questions", "QPID", qpid);
-		qs.sort(Comparator.comparingLong(q -> number(q.get("QuestionNo"))));
-		return qs;
-	}
-
 	static Map<String, String> question(List<Map<String, String>> qs, String no) {
 		for (Map<String, String> q : qs) {
 			if (q.get("QuestionNo").equals(no)) {
@@ -266,13 +266,6 @@ class ExamMethods {
 			}
 		}
 		return null;
-	}
-
-	/** The stored answer of an attempt to a question, "" if none. */
-	static String answer(StubServer s, Map<String, String> attempt, Map<String, String> q) {
-		Map<String, String> row = s.store.one("answers", "UserTestMasterID", attempt.get("UserTestMasterID"),
-				"QuestionNo", q.get("QuestionNo"));
-		return row == null ? "" : row.get("selectedoption");
 	}
 
 	static String title(StubServer s, String qpid) {

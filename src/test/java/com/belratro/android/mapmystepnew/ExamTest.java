@@ -1,0 +1,214 @@
+package com.belratro.android.mapmystepnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamTest extends StubSite {
+
+	/** A new signed-in user owning the given packages, subscribed on the given day. */
+	static String freshUser(String subscribedOn, String... packageIds) {
+		String uname = "exam" + System.nanoTime() + "@mapmystep.test";
+		server.store.insert("users", "uname", uname, "password", "pw1234", "Firstname", "Ravi", "ClassId", "8");
+		for (String id : packageIds) {
+			server.store.insert("userpackages", "UserPackageID", server.store.nextId("userpackages", "UserPackageID"),
+					"uname", uname, "PackageID", id, "SubscribedOn", subscribedOn, "Paid", "True");
+		}
+		signIn(uname, "pw1234");
+		return uname;
+	}
+
+	/** The exam screen as My Courses starts it for a paper of a package. */
+	static MapMyStep_StartExam_Two exam(String qpid, String packid, String type) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MapMyStep_StartExam_Two.class)
+				.putExtra("totaltime", "30").putExtra("totalquestion", "3").putExtra("qpid", qpid)
+				.putExtra("pckgid", packid).putExtra("packagetypeid", type);
+		MapMyStep_StartExam_Two exam = Robolectric.buildActivity(MapMyStep_StartExam_Two.class, i).setup().get();
+		idle();
+		return exam;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	static String stored(String uname, String questionNo) {
+		Map<String, String> attempt = server.store.one("attempts", "uname", uname);
+		Map<String, String> answer = server.store.one("answers", "UserTestMasterID", attempt.get("UserTestMasterID"),
+				"QuestionNo", questionNo);
+		return answer == null ? "" : answer.get("selectedoption");
+	}
+
+	/** The countdown's seconds, shown as hh:mm:ss. */
+	static long clock(Activity a) {
+		String[] hms = text(a, R.id.tvexamtimer).split(":");
+		return Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
+	}
+
+	static void tapStripCell(Activity a, int index) {
+		((ViewGroup) ((ViewGroup) a.findViewById(R.id.lv_horizontal)).getChildAt(0)).getChildAt(index).performClick();
+		idle();
+	}
+
+	static String dialogText() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	static void dialogButton(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
+	}
+
+	@Test
+	public void takeAnExamWithStopAndResume() {
+		String uname = freshUser(LocalDate.now().toString(), "1");
+		MapMyStep_StartExam_Two exam = exam("101", "1", "1");
+		assertEquals("NSTSE 2014 Class 8", text(exam, R.id.tv_test_title));
+		assertEquals("Question 1 of 3", text(exam, R.id.tv_questionnumber));
+		long clock = clock(exam);
+		assertTrue(clock > 1795 && clock <= 1800);
+		assertEquals(3, ((ViewGroup) ((ViewGroup) exam.findViewById(R.id.lv_horizontal)).getChildAt(0)).getChildCount());
+
+		// Jump to the several-answer question, tick two boxes, submit: the others are unanswered.
+		tapStripCell(exam, 2);
+		assertEquals("Question 3 of 3", text(exam, R.id.tv_questionnumber));
+		((CheckBox) exam.findViewById(R.id.cb_option1)).setChecked(true);
+		((CheckBox) exam.findViewById(R.id.cb_option3)).setChecked(true);
+		click(exam, R.id.btnsubmitquestion);
+		assertEquals("1,3", stored(uname, "3"));
+		assertTrue(dialogText().startsWith("Please attempt all questions"));
+
+		// Back to question 1: one answer, submit, previous shows it marked, next.
+		tapStripCell(exam, 0);
+		click(exam, R.id.tv_option1);
+		click(exam, R.id.btnsubmitquestion);
+		assertEquals("1", stored(uname, "1"));
+		assertEquals("Question 2 of 3", text(exam, R.id.tv_questionnumber));
+		click(exam, R.id.btnpreviousquestion);
+		assertEquals("Question 1 of 3", text(exam, R.id.tv_questionnumber));
+		assertEquals(R.drawable.radioon,
+				shadowOf(((TextView) exam.findViewById(R.id.tv_option1)).getCompoundDrawables()[1]).getCreatedFromResId());
+		click(exam, R.id.tv_next);
+		assertEquals("Question 2 of 3", text(exam, R.id.tv_questionnumber));
+
+		// The clock runs; Stop keeps the attempt with its remaining time.
+		clock = clock(exam);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(clock - 5, clock(exam));
+		click(exam, R.id.btn_stop);
+		assertEquals(MapMyStep_MyCourses.class.getName(),
+				shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+		Map<String, String> attempt = server.store.one("attempts", "uname", uname);
+		assertEquals("InProgress", attempt.get("Status"));
+		assertEquals(String.valueOf(clock - 5), attempt.get("RemainingTime"));
+
+		// Resume at the first unanswered question with the time left, answer it, finish.
+		exam = exam("101", "1", "1");
+		assertEquals("Question 2 of 3", text(exam, R.id.tv_questionnumber));
+		assertTrue(clock(exam) <= clock - 5 && clock(exam) > clock - 7);
+		click(exam, R.id.tv_option2);
+		click(exam, R.id.btnsubmitquestion);
+		assertEquals("2", stored(uname, "2"));
+		click(exam, R.id.btnfinishquestion);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Completed", attempt.get("Status"));
+		assertEquals(MapMyStep_ReportsTabTwo.class.getName(),
+				shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(attempt.get("UserTestMasterID"), RuntimeEnvironment.getApplication()
+				.getSharedPreferences("reports", 0).getString("masterid", ""));
+	}
+
+	@Test
+	public void theReportRightAfterTheExamShowsThatAttempt() {
+		String uname = freshUser(LocalDate.now().toString(), "3");
+		MapMyStep_StartExam_Two exam = exam("301", "3", "3");
+		click(exam, R.id.tv_option2);
+		click(exam, R.id.btnsubmitquestion);
+		click(exam, R.id.tv_option2);
+		click(exam, R.id.btnsubmitquestion);
+		assertEquals("Test Completed", dialogText());
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		Intent report = shadowOf(exam).getNextStartedActivity();
+		assertEquals(MapMyStep_ReportsTabTwo.class.getName(), report.getComponent().getClassName());
+
+		MapMyStep_ReportsTabTwo tabs = Robolectric.buildActivity(MapMyStep_ReportsTabTwo.class, report).setup().get();
+		idle();
+		View questions = tabs.getSupportFragmentManager().findFragmentByTag("fragmentreport").getView();
+		String html = shadowOf((WebView) questions.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("7 x 8 =") && html.contains("Your answer: B") && html.contains("Correct"));
+		ViewGroup strip = (ViewGroup) ((ViewGroup) questions.findViewById(R.id.lv_horizontal)).getChildAt(0);
+		assertEquals(2, strip.getChildCount());
+
+		tabs.getSupportActionBar().setSelectedNavigationItem(1);
+		idle();
+		View stats = tabs.getSupportFragmentManager().findFragmentByTag("fragmentgraph").getView();
+		assertEquals("User ID: " + uname, text(stats, R.id.tv_userid));
+		assertEquals("Attempted Questions: 2", text(stats, R.id.tv_graphattemps));
+		assertEquals("Correct: 1", text(stats, R.id.tv_graphtotalcorrect));
+		assertEquals("Incorrect: 1", text(stats, R.id.tv_graphtotalincorrect));
+		assertEquals("Score: 1", text(stats, R.id.tv_score));
+		assertEquals("Percentage: 50.00", text(stats, R.id.tv_percentage));
+	}
+
+	@Test
+	public void refusedStartsShowTheServersTextAndLeave() {
+		freshUser("2020-01-01", "6");
+		MapMyStep_StartExam_Two exam = exam("601", "6", "3");
+		assertEquals("Package Expired", dialogText());
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(MapMyStep_MyCourses.class.getName(),
+				shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(exam.isFinishing());
+
+		String uname = freshUser(LocalDate.now().toString(), "1");
+		server.store.insert("attempts", "UserTestMasterID", server.store.nextId("attempts", "UserTestMasterID"),
+				"uname", uname, "QPID", "102", "UserPackageID", "", "Status", "InProgress", "RemainingTime", "600");
+		exam("101", "1", "1");
+		assertEquals("Previous Exams Not FInished: NSTSE 2015 Class 8", dialogText());
+	}
+
+	@Test
+	public void theExamFinishesWhenTheTimeRunsOut() {
+		String uname = freshUser(LocalDate.now().toString(), "3");
+		server.store.insert("attempts", "UserTestMasterID", server.store.nextId("attempts", "UserTestMasterID"),
+				"uname", uname, "QPID", "301", "UserPackageID", "", "Status", "InProgress", "RemainingTime", "3");
+		MapMyStep_StartExam_Two exam = exam("301", "3", "3");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals("Time Finished", dialogText());
+		assertEquals("Completed", server.store.one("attempts", "uname", uname).get("Status"));
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(MapMyStep_ReportsTabTwo.class.getName(),
+				shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+	}
+}
