@@ -194,7 +194,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			// Store the remaining time so the exam can resume from it
 			SharedPreferences prefstore = getSharedPreferences("exam", 0);
 			SharedPreferences.Editor meditor = prefstore.edit();
-			meditor.putString("qpremainingtimeone", qpremainingtime);
+			meditor.putString("qpremainingtimeone", String.valueOf(seconds));
 			meditor.commit();
 		}
 		super.onPause();

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +43,15 @@ public class ExamTest extends StubSite {
 
 	/** The exam screen as My Courses starts it for a paper of a package. */
 	static MapMyStep_StartExam_Two exam(String qpid, String packid, String type) {
+		return started(qpid, packid, type).get();
+	}
+
+	static ActivityController<MapMyStep_StartExam_Two> started(String qpid, String packid, String type) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MapMyStep_StartExam_Two.class)
 				.putExtra("totaltime", "30").putExtra("totalquestion", "3").putExtra("qpid", qpid)
 				.putExtra("pckgid", packid).putExtra("packagetypeid", type);
-		MapMyStep_StartExam_Two exam = Robolectric.buildActivity(MapMyStep_StartExam_Two.class, i).setup().get();
+		ActivityController<MapMyStep_StartExam_Two> exam = Robolectric.buildActivity(MapMyStep_StartExam_Two.class, i)
+				.setup();
 		idle();
 		return exam;
 	}
@@ -196,6 +202,18 @@ public class ExamTest extends StubSite {
 				"uname", uname, "QPID", "102", "UserPackageID", "", "Status", "InProgress", "RemainingTime", "600");
 		exam("101", "1", "1");
 		assertEquals("Previous Exams Not FInished: NSTSE 2015 Class 8", dialogText());
+	}
+
+	@Test
+	public void pausingTheAppKeepsTheClock() {
+		freshUser(LocalDate.now().toString(), "3");
+		ActivityController<MapMyStep_StartExam_Two> controller = started("301", "3", "3");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		long clock = clock(controller.get());
+		controller.pause().resume();
+		assertEquals("Exam Paused", dialogText());
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(clock(controller.get()) <= clock && clock(controller.get()) > clock - 2);
 	}
 
 	@Test
