@@ -56,19 +56,6 @@ public class ExamTest extends StubSite {
 		return exam;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
 	static String stored(String uname, String questionNo) {
 		Map<String, String> attempt = server.store.one("attempts", "uname", uname);
 		Map<String, String> answer = server.store.one("answers", "UserTestMasterID", attempt.get("UserTestMasterID"),

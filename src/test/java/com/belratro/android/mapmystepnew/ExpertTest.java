@@ -40,10 +40,6 @@ public class ExpertTest extends StubSite {
 		idle();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void browseAnswersByClassAndSubjectAndOpenOne() {
 		MapMyStep_AskExpert ae = Robolectric.buildActivity(MapMyStep_AskExpert.class).setup().get();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,11 +39,6 @@ public class ReportsTest extends StubSite {
 		return mr;
 	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
 	/** Taps the row of the latest picker dialog that reads text. */
 	static void pick(String text) {
 		ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
@@ -64,10 +58,6 @@ public class ReportsTest extends StubSite {
 		ListView lv = (ListView) mr.findViewById(R.id.lv_listofchapters);
 		int[] ids = { R.id.tv_attempt1, R.id.tv_attempt2, R.id.tv_attempt3, R.id.tv_attempt4, R.id.tv_attempt5 };
 		return (TextView) lv.getAdapter().getView(row, null, lv).findViewById(ids[n - 1]);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

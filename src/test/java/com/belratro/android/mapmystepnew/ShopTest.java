@@ -14,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -222,10 +221,6 @@ public class ShopTest extends StubSite {
 			}
 		}
 		throw new AssertionError("no package " + description);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	static void fill(Activity a, Object... idsAndTexts) {

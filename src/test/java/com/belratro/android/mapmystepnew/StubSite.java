@@ -2,8 +2,11 @@ package com.belratro.android.mapmystepnew;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +37,24 @@ public abstract class StubSite {
 	/** Runs what the screens posted to the main thread (onPostExecute, dialogs). */
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Taps a view and lets what it started finish. */
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
 	}
 
 	/** Signs a user in the way the sign-in screen leaves it in the preferences. */
