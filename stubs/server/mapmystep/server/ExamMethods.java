@@ -4,8 +4,11 @@
  * PreExam until FinishExam or the last answer completes it; StopExam leaves it InProgress,
  * to be resumed. Its remaining time, in seconds, is kept on the attempt: set from the
  * paper's TotalTime at the start, lowered to what the app's countdown reports on every
- * call. The answers (table answers) hold "" for none, "2", or "1,3" for several options.
- * The report figures are computed from those rows by ReportMethods.
+ * call; RemainingSince (epoch milliseconds) marks when it was last set (start, resume, each
+ * reported countdown), and FinishExam, which reports no countdown, charges the time since
+ * then. A stopped attempt is not charged: resuming sets the mark again. The answers (table
+ * answers) hold "" for none, "2", or "1,3" for several options. The report figures are
+ * computed from those rows by ReportMethods.
  */
 package mapmystep.server;
 
@@ -101,6 +104,11 @@ class ExamMethods {
 			if (attempt == null) {
 				return "No such test";
 			}
+			long since = number(attempt.get("RemainingSince"));
+			if ("InProgress".equals(attempt.get("Status")) && since > 0) {
+				long elapsed = (System.currentTimeMillis() - since) / 1000;
+				attempt.put("RemainingTime", String.valueOf(number(attempt.get("RemainingTime")) - elapsed));
+			}
 			complete(s, attempt);
 			return COMPLETED;
 		});
@@ -153,6 +161,7 @@ class ExamMethods {
 					"RemainingTime", String.valueOf(Integer.parseInt(paper.get("TotalTime")) * 60), "TimeTaken", "",
 					"FinishedOn", "");
 		}
+		attempt.put("RemainingSince", String.valueOf(System.currentTimeMillis()));
 		List<Map<String, String>> qs = ReportMethods.questions(s, qpid);
 		Map<String, String> at = qs.get(qs.size() - 1);
 		for (int i = qs.size() - 1; i >= 0; i--) {
@@ -188,8 +197,9 @@ class ExamMethods {
 			return null;
 		}
 		long counted = number(p.get("QPRemainingTime2"));
-		if (counted > 0 && counted < number(attempt.get("RemainingTime"))) {
+		if (counted > 0 && counted <= number(attempt.get("RemainingTime"))) {
 			attempt.put("RemainingTime", String.valueOf(counted));
+			attempt.put("RemainingSince", String.valueOf(System.currentTimeMillis()));
 		}
 		return attempt;
 	}

@@ -1339,8 +1339,9 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
     }
 
     /**
-     * A plain value holder for one question. mtotaltime, mtotalquestions and usertestmasterid are
-     * not filled by getQuestionByNoTask.
+     * A plain value holder for one question. mtotaltime and mtotalquestions are never filled: the
+     * paper's totals are the activity's mTotdlatime and mTotalquestions. usertestmasterid is not
+     * filled by getQuestionByNoTask.
      */
     private class startexamclass {
         String questionid, questiondisplaytime, currentquestion, questiontype, questionnumberdisplay, qpdescription, correctanswermarks, incorrectanswermarks,
@@ -2566,7 +2567,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
                         // This runs after tv_next is enabled, so any state it sets on tv_next
                         // takes precedence over that line.
-                        buttonnextenabled(mtopics.currentquestion, mtopics.mtotalquestions);
+                        buttonnextenabled(mtopics.currentquestion, mTotalquestions);
 
                     } else {
 
@@ -2641,7 +2642,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                                 tv_questionnumber.setText(mtopics.questionnumberdisplay);
                                 tv_next.setEnabled(true);
 
-                                buttonnextenabled(mtopics.currentquestion, mtopics.mtotalquestions);
+                                buttonnextenabled(mtopics.currentquestion, mTotalquestions);
 
                             } else if (mtopics.noofoptions.equals("4")) {
 
@@ -2700,7 +2701,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                                 tv_questionnumber.setText(mtopics.questionnumberdisplay);
                                 tv_next.setEnabled(true);
 
-                                buttonnextenabled(mtopics.currentquestion, mtopics.mtotalquestions);
+                                buttonnextenabled(mtopics.currentquestion, mTotalquestions);
 
                             } else if (mtopics.noofoptions.equals("5")) {
 
@@ -2760,7 +2761,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                                 tv_questionnumber.setText(mtopics.questionnumberdisplay);
                                 tv_next.setEnabled(true);
 
-                                buttonnextenabled(mtopics.currentquestion, mtopics.mtotalquestions);
+                                buttonnextenabled(mtopics.currentquestion, mTotalquestions);
 
                             }
                         }

@@ -1,6 +1,7 @@
 package com.belratro.android.mapmystepnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,12 @@ public class ExamTest extends StubSite {
 				shadowOf(((TextView) exam.findViewById(R.id.tv_option1)).getCompoundDrawables()[1]).getCreatedFromResId());
 		click(exam, R.id.tv_next);
 		assertEquals("Question 2 of 3", text(exam, R.id.tv_questionnumber));
+		// Next to the last question turns the next control off.
+		click(exam, R.id.tv_next);
+		assertEquals("Question 3 of 3", text(exam, R.id.tv_questionnumber));
+		assertFalse(exam.findViewById(R.id.tv_next).isEnabled());
+		click(exam, R.id.btnpreviousquestion);
+		assertEquals("Question 2 of 3", text(exam, R.id.tv_questionnumber));
 
 		// The clock runs; Stop keeps the attempt with its remaining time.
 		clock = clock(exam);
@@ -133,13 +140,31 @@ public class ExamTest extends StubSite {
 		click(exam, R.id.tv_option2);
 		click(exam, R.id.btnsubmitquestion);
 		assertEquals("2", stored(uname, "2"));
+		// Ten minutes pass after that Submit (the stand-in's mark moved back), then Finish.
+		long left = Long.parseLong(attempt.get("RemainingTime"));
+		attempt.put("RemainingSince", String.valueOf(Long.parseLong(attempt.get("RemainingSince")) - 600_000));
 		click(exam, R.id.btnfinishquestion);
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Completed", attempt.get("Status"));
+		long taken = Long.parseLong(attempt.get("TimeTaken"));
+		assertTrue(taken >= 1800 - left + 600 && taken <= 1800 - left + 601);
 		assertEquals(MapMyStep_ReportsTabTwo.class.getName(),
 				shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(attempt.get("UserTestMasterID"), RuntimeEnvironment.getApplication()
 				.getSharedPreferences("reports", 0).getString("masterid", ""));
+
+		// My Reports shows that time taken.
+		MapMyStep_MyReports mr = ReportsTest.myReports(uname, "pw1234", "NSTSE Previous Papers Class 8");
+		click(mr, R.id.sp_selecttest);
+		ReportsTest.pick("NSTSE 2014 Class 8");
+		ReportsTest.attempt(mr, 0, 1).performClick();
+		idle();
+		MapMyStep_ReportsTabs tabs = Robolectric.buildActivity(MapMyStep_ReportsTabs.class,
+				shadowOf(mr).getNextStartedActivity()).setup().get();
+		idle();
+		tabs.getSupportActionBar().setSelectedNavigationItem(1);
+		idle();
+		assertEquals(String.format("TimeTaken: 00:%02d:%02d", taken / 60, taken % 60), text(tabs, R.id.tv_tt));
 	}
 
 	@Test
