@@ -8,6 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -21,6 +26,7 @@ import mapmystep.server.StubServer;
  */
 public abstract class StubSite {
 	static StubServer server;
+	private final List<StubServer> others = new ArrayList<>();
 
 	@Before
 	public void startStubServer() throws Exception {
@@ -32,6 +38,25 @@ public abstract class StubSite {
 		}
 		Ipsum.siteAddress = server.siteAddress();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@After
+	public void stopOtherServers() {
+		for (StubServer other : others) {
+			other.stop();
+		}
+	}
+
+	/**
+	 * Points the app at a second stand-in, on a free port and stopped after the test, whose
+	 * method gives a reply the store never gives (an empty table, an unexpected text).
+	 */
+	StubServer serverAnswering(String method, StubServer.Soap answer) throws IOException {
+		StubServer other = new StubServer("stubs/server/data.txt").start(0);
+		other.soap(method, answer);
+		others.add(other);
+		Ipsum.siteAddress = other.siteAddress();
+		return other;
 	}
 
 	/** Runs what the screens posted to the main thread (onPostExecute, dialogs). */
