@@ -756,8 +756,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		@Override
 		protected void onPreExecute() {
 
-			// The progress bar is made visible before loading. onPostExecute itself never hides it
-			// again.
+			// The progress bar is made visible before loading. onPostExecute hides it again.
 			llquestionprogressbar.setVisibility(View.VISIBLE);
 			super.onPreExecute();
 		}
@@ -982,9 +981,10 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		@Override
 		protected void onPostExecute(startexamclass result) {
 
+			llquestionprogressbar.setVisibility(View.GONE);
 			// Exceptions are checked in a fixed order (ep3, then ep, then ep1), so only the first
-			// one set is reported. The result is read only when all three are null, and then
-			// result and result.error must be non-null.
+			// one set is reported. A reply without rows is handled as ep1, so the result is read
+			// only when it is non-null.
 			if (ep3 != null) {
 				Log.d("startexam exception", String.valueOf(ep3));
 				AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1030,7 +1030,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 									}
 								}).show();
 
-			} else if (ep1 != null) {
+			} else if (ep1 != null || result == null) {
 				// An ep1 failure is only logged. No dialog appears, nothing navigates, and the
 				// views keep showing the previous question.
 				Log.d("startexam exception", String.valueOf(ep1));
@@ -1747,17 +1747,16 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 					}
 				}).show();
 			}
-			else if(unexpectedError!=null)
+			else if(unexpectedError!=null || !result.contains("Teststopped"))
 			{
-				// An unexpected error shows no dialog; the progress bar is hidden and the controls
-				// are re-enabled.
+				// An unexpected error or a reply without "Teststopped" shows no dialog; the
+				// progress bar is hidden and the controls are re-enabled.
 				llquestionprogressbar.setVisibility(View.GONE);
 				Log.d("startexam exception",String.valueOf(unexpectedError));
 				tv_subenable();
 			}
 			else
 			{
-				// Any other reply changes nothing on the screen.
 				if(result.contains("Teststopped"))
 				{
 					Log.d("startexam exception",String.valueOf(result));
@@ -1924,15 +1923,15 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 					}
 				}).show();
 			}
-			else if(unexpectedError!=null)
+			else if(unexpectedError!=null || !result.contains("Testcompleted"))
 			{
+				// A reply without "Testcompleted" is handled like an unexpected error.
 				llquestionprogressbar.setVisibility(View.GONE);
 				Log.d("startexam exception",String.valueOf(unexpectedError));
 				tv_subenable();
 			}
 			else
 			{
-				// Replies without "Testcompleted" leave the screen unchanged.
 				if(result.contains("Testcompleted"))
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(MapMyStep_StartExam_Two.this);
@@ -2152,19 +2151,19 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 			}
 
-			else if(unexpectedError!=null) {
+			else if(unexpectedError!=null || !result.contains("Testcompleted")) {
 				llquestionprogressbar.setVisibility(View.GONE);
 				Log.d("startexam exception",String.valueOf(unexpectedError));
 
-				// No dialog here: the user stays on this screen.
+				// No dialog here, also for a reply without Testcompleted: the user stays on this
+				// screen.
 				tv_subenable();
 
 				
 			}
 			else if(result.contains("Testcompleted"))
 			{
-				// Reached only when the reply contains Testcompleted. Any other reply matches no
-				// branch and leaves the progress bar shown.
+				// Reached only when the reply contains Testcompleted.
 				llquestionprogressbar.setVisibility(View.GONE);
 				tv_subenable();
 				SharedPreferences tabview = getSharedPreferences("reports", 0);
@@ -2195,8 +2194,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 		@Override
 		protected void onPreExecute() {
-			// Paired with tv_subenable, which every outcome in onPostExecute calls except a reply
-			// without Testcompleted.
+			// Paired with tv_subenable, which every outcome in onPostExecute calls.
 			tv_subdisable();
 			super.onPreExecute();
 
@@ -2439,9 +2437,8 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 
             // The four exception slots are checked in this fixed order and only the first non-null
-            // one is handled. The question result is read only when all four are null, so in that
-            // case mtopics and its error field must be non-null, because both are dereferenced
-            // without a check.
+            // one is handled. A reply without rows is handled as a logged error, so the question
+            // result is read only when mtopics is non-null.
             if (connectionError != null) {
 
 
@@ -2486,7 +2483,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                     }
                 }).show();
 
-            } else if (loggedError != null) {
+            } else if (loggedError != null || mtopics == null) {
 
                 // A logged error is only written to the log. The user stays on the current
                 // question with the controls re-enabled and no dialog.
@@ -2983,8 +2980,8 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 		protected void onPostExecute(startexamclass result) {
 			// The exception fields are checked in a fixed order, ep3 then ep then ep1, so only the
-			// first one set is reported. ep3 and ep send the user back to MapMyStep_MyCourses. ep1
-			// only logs it and leaves the current screen as it is.
+			// first one set is reported. ep3 and ep send the user back to MapMyStep_MyCourses. ep1,
+			// or a reply without rows, only logs it and leaves the current screen as it is.
 			if (ep3 != null) {
 				tv_subenable();
 				Log.d("startexam exception", String.valueOf(ep3));
@@ -3024,7 +3021,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										dialog.dismiss();
 									}
 								}).show();
-			} else if (ep1 != null) {
+			} else if (ep1 != null || result == null) {
 				tv_subenable();
 				Log.d("startexam exception", String.valueOf(ep1));
 			} else {
@@ -3571,8 +3568,9 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		@Override
 		protected void onPostExecute(final startexamclass result) {
 
-			// Both ep3 and ep show a non-cancelable dialog that leads to MapMyStep_MyCourses. ep1
-			// only re-enables and logs, so the user stays on the current question.
+			// Both ep3 and ep show a non-cancelable dialog that leads to MapMyStep_MyCourses. ep1,
+			// or a reply without rows, only re-enables and logs, so the user stays on the current
+			// question.
 			if (ep3 != null) {
 				tv_subenable();
 				Log.d("startexam exception", String.valueOf(ep3));
@@ -3618,7 +3616,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 									}
 								}).show();
 
-			} else if (ep1 != null) {
+			} else if (ep1 != null || result == null) {
 				tv_subenable();
 				Log.d("startexam exception", String.valueOf(ep1));
 			} else {
@@ -4142,7 +4140,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                         dialog.dismiss();
                     }
                 }).show();
-            } else if (unexpectedError != null) {
+            } else if (unexpectedError != null || result == null || result.error == null) {
                 tv_subenable();
                 llprogressbar.setVisibility(View.GONE);
                 setSupportProgressBarIndeterminateVisibility(false);

@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import mapmystep.server.StubServer;
+import mapmystep.server.Table;
+
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest extends StubSite {
 
@@ -240,5 +243,48 @@ public class ExamTest extends StubSite {
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(MapMyStep_ReportsTabTwo.class.getName(),
 				shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void stopAndFinishRepliesWithoutTheirMarkerGiveTheControlsBack() throws Exception {
+		String uname = freshUser(LocalDate.now().toString(), "3");
+		server.store.insert("attempts", "UserTestMasterID", server.store.nextId("attempts", "UserTestMasterID"),
+				"uname", uname, "QPID", "301", "UserPackageID", "", "Status", "InProgress", "RemainingTime", "3");
+		MapMyStep_StartExam_Two exam = exam("301", "3", "3");
+		serverAnswering("StopExam", p -> "Test not in progress").soap("FinishExam", p -> "No such test");
+		click(exam, R.id.btn_stop);
+		assertTrue(exam.findViewById(R.id.btnsubmitquestion).isEnabled());
+		click(exam, R.id.btnfinishquestion);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(exam.findViewById(R.id.btnsubmitquestion).isEnabled());
+		// The time runs out: the same reply to the timer's FinishExam.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(exam.findViewById(R.id.btnsubmitquestion).isEnabled());
+		assertFalse(exam.isFinishing());
+	}
+
+	@Test
+	public void repliesWithoutRowsLeaveTheExamUsable() throws Exception {
+		serverAnswering("PreExam", p -> new Table("values", "Total").emptyDataSet());
+		MapMyStep_StartExam_Two exam = exam("301", "3", "3");
+		assertEquals(View.GONE, exam.findViewById(R.id.llpga).getVisibility());
+		serverAnswering("PreExam", p -> new Table("values", "Total").add("QuestionID", "3011"));
+		exam = exam("301", "3", "3");
+		assertTrue(exam.findViewById(R.id.btnsubmitquestion).isEnabled());
+
+		freshUser(LocalDate.now().toString(), "3");
+		Ipsum.siteAddress = server.siteAddress();
+		exam = exam("301", "3", "3");
+		StubServer other = serverAnswering("submitanswer", p -> new Table("values", "Total").emptyDataSet());
+		for (String method : new String[] { "NextQuestion", "PreviousQuestion", "GetQuestionbyQno" }) {
+			other.soap(method, p -> new Table("values", "Total").emptyDataSet());
+		}
+		for (int id : new int[] { R.id.btnsubmitquestion, R.id.tv_next, R.id.btnpreviousquestion }) {
+			click(exam, id);
+			assertTrue(exam.findViewById(R.id.btnsubmitquestion).isEnabled());
+		}
+		tapStripCell(exam, 1);
+		assertEquals(View.GONE, exam.findViewById(R.id.llpg).getVisibility());
+		assertEquals("Question 1 of 2", text(exam, R.id.tv_questionnumber));
 	}
 }
