@@ -88,6 +88,7 @@ public class MapMyStep_GraphList extends Fragment{
 				        tv_attempts.setText(Html.fromHtml("<b><font color='#030303'>Attempted Questions: </font></b>"+attempts));
 				        tv_notattempts.setText(Html.fromHtml("<b><font color='#000080'>Not Attempted Questions: </font></b>"+notattempts));
 				        String s="http://chart.apis.google.com/chart?cht=p3&chs=400x150&chco=007ad6,00923e,ff3300&chl=TotalQuestions|Attempted|NotAttempted"+ "&chd=t:"+Integer.parseInt(totalquestions)+","+(Integer.parseInt(attempts))+","+(Integer.parseInt(notattempts));
+				        wv1.loadUrl(s);
 				        
 				        tv_graphcorrect.setText(Html.fromHtml("<b><font color='#00923e'>Correct: </font></b>"+correct));
 				        tv_graphincorrect.setText(Html.fromHtml("<b><font color='#ff3300'>Incorrect: </font></b>"+incorrect));
@@ -121,13 +122,13 @@ public class MapMyStep_GraphList extends Fragment{
 					    	
 					    	
 					    	// Every report value is stored as a string, and any missing key comes
-					    	// back as "", so the numeric parsing later depends on these keys being
-					    	// written first.
+					    	// back as "" (the score as null, which the score checks skip), so the
+					    	// numeric parsing later depends on these keys being written first.
 					    	pref1=getActivity().getSharedPreferences("reports",getActivity().MODE_PRIVATE);
 					    	 totalquestions=pref1.getString("tq", "");
 							 attempts=pref1.getString("attmpt", "");
 							 notattempts=pref1.getString("notattmpt", "");
-							 score=pref1.getString("scr", "");
+							 score=pref1.getString("scr", null);
 							 percentage=pref1.getString("perage", "");
 							 percentile=pref1.getString("perile", "");
 							 userid=pref1.getString("uname", "");

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -219,6 +220,12 @@ public class MapMyStep_GraphList_Two extends Fragment{
 		}
 		@Override
 		protected void onPostExecute(ChartNames result) {
+			 if(ep!=null || ep1!=null || result==null)
+			 {
+				 Toast.makeText(view.getContext(), ep!=null ? "Unable to connect to network try again..."
+						 : "Problem getting data, Please contact admin....", Toast.LENGTH_SHORT).show();
+				 return;
+			 }
 			 if(result.scr!=null)
 			 {
 				 // Score arrives as a decimal string and is rounded half up, so "7.5" shows as 8
@@ -245,6 +252,7 @@ public class MapMyStep_GraphList_Two extends Fragment{
 			 tv_attempts.setText((Html.fromHtml("<b><font color='#030303'>Attempted Questions: </font></b>" +result.attmpt)));
 			 tv_notattempts.setText((Html.fromHtml("<b><font color='#000080'>Not Attempted Questions: </font></b>" +result.notattmpt)));
 			 String urlRqs3DPie="http://chart.apis.google.com/chart?cht=p3&chs=400x150&chco=007ad6,00923e,ff3300&chl=TotalQuestions|Attempted|NotAttempted&chd=t:"+Integer.parseInt(totalquestions)+","+Integer.parseInt(result.attmpt)+","+Integer.parseInt(result.notattmpt);
+			 wv1.loadUrl(urlRqs3DPie);
 			 
 			 tv_graphcorrect.setText((Html.fromHtml("<b><font color='#00923e'>Correct: </font></b>" +result.correct)));
 			 tv_graphincorrect.setText((Html.fromHtml("<b><font color='#ff3300'>Incorrect: </font></b>" +result.incorrect)));

@@ -1853,6 +1853,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 		 * case, and unknown labels are skipped.
 		 */
 		ChartNames cn = null;
+		private Exception ep, ep1;
 
 		@Override
 		protected ChartNames doInBackground(String... params) {
@@ -1942,7 +1943,8 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 						}
 						// cn is rebuilt from the fields after every row, so after the loop it
 						// holds the full set. It stays null when there are no rows or the call
-						// fails before the first row. onPostExecute reads the fields, not cn.
+						// fails before the first row. onPostExecute reads the fields, not cn,
+						// once cn is not null.
 						cn = new ChartNames();
 						cn.tq = tq;
 						cn.attmpt = attmpt;
@@ -1957,16 +1959,25 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 					}
 				}
 			} catch (SocketTimeoutException e) {
+				this.ep = e;
 			} catch (IOException e) {
+				this.ep = e;
 			} catch (Exception e) {
+				this.ep1 = e;
 			}
-			// Failures are swallowed. onPostExecute still runs and opens the tabs with whatever
-			// the fields hold from this chart or an earlier one.
+			// On a failure or a reply with no rows, onPostExecute shows a message and does not
+			// open the tabs.
 			return cn;
 		}
 
 		@Override
 		protected void onPostExecute(ChartNames result) {
+			if (ep != null || ep1 != null || result == null) {
+				Log.d(TAG, "" + (ep != null ? ep : ep1));
+				new Builder(MapMyStep_MyReports.this).setMessage(ep != null ? "Unable to connect to network try again..."
+						: "Problem getting data, Please contact admin....").setPositiveButton("Ok", null).show();
+				return;
+			}
 			SharedPreferences prefone = getSharedPreferences("reports",
 					Context.MODE_PRIVATE);
 			Editor mnew = prefone.edit();

@@ -23,6 +23,9 @@ public class MapMyStep_ReportsTabTwo extends ActionBarActivity implements Action
 		actionbar.setDisplayHomeAsUpEnabled(true);
 		actionbar.setDisplayShowTitleEnabled(false);
 		actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+		// After a recreation the fragment manager has restored the tab fragments; the tabs reuse them.
+		fragmentreport = getSupportFragmentManager().findFragmentByTag("fragmentreport");
+		fragmentgraph = getSupportFragmentManager().findFragmentByTag("fragmentgraph");
 		actionbar.addTab(actionbar.newTab().setText("Question Details").setTabListener(this));
 		actionbar.addTab(actionbar.newTab().setText("Stats").setTabListener(this));
 	

@@ -267,8 +267,7 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 			catch (IOException e) {
 				 ep = e;
 			} catch (Exception e1) {
-				// Parse and cast failures end up here. They are only logged in onPostExecute, with
-				// no dialog.
+				// Parse and cast failures end up here. onPostExecute logs them and shows a message.
 				ep1 = e1;
 			}
 			return sec;
@@ -276,9 +275,13 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 		}
 		@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 		protected void onPostExecute(startexamclass result) {
+			// The user left the screen before the reply came: there is no activity to show it in.
+			if (getActivity() == null)
+				return;
 			// Precedence: an unknown host gives the connection message, then timeouts and other
 			// I/O errors give the retry message. Both dialogs can only be closed with Ok, which
-			// returns to MapMyStep_MyReports with CLEAR_TOP.
+			// returns to MapMyStep_MyReports with CLEAR_TOP. A reply that can't be read, or has
+			// no rows, gives the data message.
 			if (ep3 != null) {
 				Log.d(TAG, String.valueOf(ep3));
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -313,8 +316,11 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 										dialog.dismiss();
 									}
 								}).show();
-			} else if (ep1 != null) {
+			} else if (ep1 != null || result == null) {
 				Log.d(TAG, String.valueOf(ep1));
+				llquestionprogressbar.setVisibility(LinearLayout.GONE);
+				new AlertDialog.Builder(getActivity()).setMessage("Problem getting data, Please contact admin....")
+						.setPositiveButton("Ok", null).show();
 			}else {
 				
 				webviewsetting(wv, result.questiondisplaynew);
@@ -446,6 +452,8 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 		}
 		@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 		protected void onPostExecute(startexamclass result) {
+			if (getActivity() == null)
+				return;
 			if (ep3 != null) {
 				Log.d(TAG, String.valueOf(ep3));
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -480,8 +488,11 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 										dialog.dismiss();
 									}
 								}).show();
-			} else if (ep1 != null) {
+			} else if (ep1 != null || result == null) {
 				Log.d(TAG, String.valueOf(ep1));
+				llquestionprogressbar.setVisibility(LinearLayout.GONE);
+				new AlertDialog.Builder(getActivity()).setMessage("Problem getting data, Please contact admin....")
+						.setPositiveButton("Ok", null).show();
 			}else {
 				
 				webviewsetting(wv, result.questiondisplaynew);
@@ -610,6 +621,8 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 			protected void onPostExecute(
 					final ArrayList<HashMap<String, String>> result) {
 
+				if (getActivity() == null)
+					return;
 				llprogressbartwo.setVisibility(LinearLayout.GONE);
 				adapter = new notifyQuestionAdapter(
 						getActivity(), result);

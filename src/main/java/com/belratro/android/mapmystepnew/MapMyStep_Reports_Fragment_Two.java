@@ -117,8 +117,8 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 		
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			// This is the only place that hides llquestionprogressbar. Scrolling to 0,0 makes each
-			// newly loaded question start at its top.
+			// This and the question tasks' data message hide llquestionprogressbar. Scrolling to
+			// 0,0 makes each newly loaded question start at its top.
 			llquestionprogressbar.setVisibility(View.GONE);
 			view.scrollTo(0,0);
 			super.onPageFinished(view, url);
@@ -243,10 +243,13 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 	@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 	@Override
 	protected void onPostExecute(startexamclass result) {
-		 // Checks run in the order ep3, ep, ep1, so only one outcome is shown. Both dialogs are
-		 // not cancelable, so Ok, which returns to MapMyStep_MyReports with
-		 // FLAG_ACTIVITY_CLEAR_TOP, is the only way out. In the ep1 branch the error is only
-		 // logged and the progress bar stays visible, since only onPageFinished hides it.
+		 // The user left the screen before the reply came: there is no activity to show it in.
+		 if (getActivity() == null)
+			 return;
+		 // Checks run in the order ep3, ep, ep1, so only one outcome is shown. Both network
+		 // dialogs are not cancelable, so Ok, which returns to MapMyStep_MyReports with
+		 // FLAG_ACTIVITY_CLEAR_TOP, is the only way out. In the ep1 branch, also taken by a
+		 // reply with no rows, the progress bar is hidden and a data message is shown.
 		 if (ep3 != null)
 		{
 			Log.d(TAG, String.valueOf(ep3)); 
@@ -285,8 +288,11 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 	                 }
 	                 }).show();
 		}
-		 else if (ep1 != null) {
+		 else if (ep1 != null || result == null) {
 	  	    	Log.d(TAG, String.valueOf(ep1));
+	  	    	llquestionprogressbar.setVisibility(View.GONE);
+	  	    	new AlertDialog.Builder(getActivity()).setMessage("Problem getting data, Please contact admin....")
+	  	    			.setPositiveButton("Ok", null).show();
 	  	    	}
 		else
 		{
@@ -417,6 +423,8 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 	@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 	@Override
 	protected void onPostExecute(startexamclass result) {
+		 if (getActivity() == null)
+			 return;
 		 // Same outcome order as getQuestionByNoTaskTwo. Only success here goes on to load the
 		 // question-status strip.
 		 if (ep3 != null)
@@ -457,8 +465,11 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 	                 }
 	                 }).show();
 		}
-		 else if (ep1 != null) {
+		 else if (ep1 != null || result == null) {
 	  	    	Log.d(TAG, String.valueOf(ep1));
+	  	    	llquestionprogressbar.setVisibility(View.GONE);
+	  	    	new AlertDialog.Builder(getActivity()).setMessage("Problem getting data, Please contact admin....")
+	  	    			.setPositiveButton("Ok", null).show();
 	  	    	}
 		else
 		{
@@ -670,6 +681,8 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 		@Override
 		protected void onPostExecute(final ArrayList<HashMap<String, String>> result) {
 
+			if (getActivity() == null)
+				return;
 			llprogressbartwo.setVisibility(View.GONE);
 			adapter = new notifyQuestionAdapter(
 					getActivity(),

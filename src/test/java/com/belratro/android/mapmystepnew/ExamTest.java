@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import mapmystep.server.Table;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest extends StubSite {
@@ -197,6 +200,74 @@ public class ExamTest extends StubSite {
 		assertEquals("Incorrect: 1", text(stats, R.id.tv_graphtotalincorrect));
 		assertEquals("Score: 1", text(stats, R.id.tv_score));
 		assertEquals("Percentage: 50.00", text(stats, R.id.tv_percentage));
+		String chart = shadowOf((WebView) stats.findViewById(R.id.wv_loadcharttwo)).getLastLoadedUrl();
+		assertTrue(chart, chart.endsWith("chl=TotalQuestions|Attempted|NotAttempted&chd=t:2,2,0"));
+	}
+
+	/** Paper 301 answered by a fresh user: the intent of the report shown after it. */
+	static Intent reportAfterAnExam() {
+		freshUser(LocalDate.now().toString(), "3");
+		MapMyStep_StartExam_Two exam = exam("301", "3", "3");
+		click(exam, R.id.tv_option2);
+		click(exam, R.id.btnsubmitquestion);
+		click(exam, R.id.tv_option2);
+		click(exam, R.id.btnsubmitquestion);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		return shadowOf(exam).getNextStartedActivity();
+	}
+
+	@Test
+	public void theReportAfterTheExamRecreatedOrWithoutItsFigures() {
+		Intent report = reportAfterAnExam();
+		ViewGroup box = ReportsTest
+				.recreatedOnStats(Robolectric.buildActivity(MapMyStep_ReportsTabTwo.class, report).setup());
+		assertEquals(2, box.getChildCount());
+		assertEquals(View.GONE, box.getChildAt(0).getVisibility());
+		assertEquals("Score: 1", text(box.getChildAt(1), R.id.tv_score));
+
+		// The report call finds no attempt: Stats says so.
+		Map<String, String> attempt = server.store.one("attempts", "UserTestMasterID",
+				RuntimeEnvironment.getApplication().getSharedPreferences("reports", 0).getString("masterid", ""));
+		String uname = attempt.put("uname", "nobody@mapmystep.test");
+		try {
+			Robolectric.buildActivity(MapMyStep_ReportsTabTwo.class, report).setup().get().getSupportActionBar()
+					.setSelectedNavigationItem(1);
+			idle();
+		} finally {
+			attempt.put("uname", uname);
+		}
+		assertEquals("Problem getting data, Please contact admin....", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theReportAfterTheExamSaysWhenAQuestionCantBeShown() throws Exception {
+		Intent report = reportAfterAnExam();
+		// No rows for the first question: a message, the spinner gone.
+		serverAnswering("GetQuestionbyQnoforReports", p -> new Table("values", "Total").emptyDataSet());
+		MapMyStep_ReportsTabTwo tabs = Robolectric.buildActivity(MapMyStep_ReportsTabTwo.class, report).setup().get();
+		idle();
+		assertEquals("Problem getting data, Please contact admin....", dialogText());
+		assertEquals(View.GONE, tabs.findViewById(R.id.llpg).getVisibility());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		// No rows for a tapped question: the same.
+		serverAnswering("GetQuestionbyQnoforReports", p -> "2".equals(p.get("question"))
+				? new Table("values", "Total").emptyDataSet()
+				: new Table("values", "Total").add("questiondisplaynew", "<p>Q1.</p>")).soap(
+						"GenerateQuestionwiseReportStatus",
+						p -> new Table("QuestionNo", "Status").add("1", "Correct").add("2", "InCorrect"));
+		ActivityController<MapMyStep_ReportsTabTwo> shown = Robolectric
+				.buildActivity(MapMyStep_ReportsTabTwo.class, report).setup();
+		idle();
+		tapStripCell(shown.get(), 1);
+		assertEquals("Problem getting data, Please contact admin....", dialogText());
+		assertEquals(View.GONE, shown.get().findViewById(R.id.llpg).getVisibility());
+
+		// Leaving before a tapped question's reply comes: no crash.
+		((ViewGroup) ((ViewGroup) shown.get().findViewById(R.id.lv_horizontal)).getChildAt(0)).getChildAt(0)
+				.performClick();
+		shown.pause().stop().destroy();
+		idle();
 	}
 
 	@Test

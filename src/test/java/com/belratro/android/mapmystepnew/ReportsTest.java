@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,14 +19,19 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import mapmystep.server.Table;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest extends StubSite {
@@ -93,6 +99,87 @@ public class ReportsTest extends StubSite {
 		assertEquals("TimeTaken: 00:20:00", text(rt, R.id.tv_tt));
 		assertEquals("Max Time: 00:30:00", text(rt, R.id.tv_mt));
 		assertEquals("Incorrect: 1", text(rt, R.id.tv_graphtotalincorrect));
+		String chart = shadowOf((WebView) rt.findViewById(R.id.wv_loadcharttwo)).getLastLoadedUrl();
+		assertTrue(chart, chart.endsWith("chl=TotalQuestions|Attempted|NotAttempted&chd=t:3,3,0"));
+	}
+
+	/** The demo student's attempts at NSTSE 2014 Class 8, listed in My Reports. */
+	static MapMyStep_MyReports demoAttempts() {
+		MapMyStep_MyReports mr = myReports("demo@mapmystep.test", "demo123", "NSTSE Previous Papers Class 8");
+		click(mr, R.id.sp_selecttest);
+		pick("NSTSE 2014 Class 8");
+		return mr;
+	}
+
+	/** Taps the demo student's first View Report: the report tabs' intent. */
+	static Intent demoReport() {
+		MapMyStep_MyReports mr = demoAttempts();
+		attempt(mr, 0, 1).performClick();
+		idle();
+		return shadowOf(mr).getNextStartedActivity();
+	}
+
+	/** Selects Stats, then recreates the tabs as a rotation does: their fragments' container. */
+	static ViewGroup recreatedOnStats(ActivityController<? extends AppCompatActivity> tabs) {
+		idle();
+		tabs.get().getSupportActionBar().setSelectedNavigationItem(1);
+		idle();
+		tabs.recreate();
+		idle();
+		return (ViewGroup) tabs.get().findViewById(R.id.fl_edit_profile_container);
+	}
+
+	@Test
+	public void reportTabsRecreatedKeepOneFragmentEach() {
+		ViewGroup box = recreatedOnStats(Robolectric.buildActivity(MapMyStep_ReportsTabs.class, demoReport()).setup());
+		assertEquals(2, box.getChildCount());
+		assertEquals(View.GONE, box.getChildAt(0).getVisibility());
+		assertEquals("Score: 2", text(box.getChildAt(1), R.id.tv_score));
+	}
+
+	@Test
+	public void reportsWithoutAScoreOrAReply() {
+		// A report whose figures lack the score shows the others.
+		Intent tabs = demoReport();
+		RuntimeEnvironment.getApplication().getSharedPreferences("reports", Context.MODE_PRIVATE).edit().remove("scr")
+				.commit();
+		MapMyStep_ReportsTabs rt = Robolectric.buildActivity(MapMyStep_ReportsTabs.class, tabs).setup().get();
+		rt.getSupportActionBar().setSelectedNavigationItem(1);
+		idle();
+		assertEquals("Incorrect: 1", text(rt, R.id.tv_graphtotalincorrect));
+
+		// The report call finds no attempt: a message, and the tabs don't open.
+		MapMyStep_MyReports mr = demoAttempts();
+		Map<String, String> attempt = server.store.one("attempts", "UserTestMasterID", "1");
+		attempt.put("uname", "nobody@mapmystep.test");
+		try {
+			attempt(mr, 0, 1).performClick();
+			idle();
+		} finally {
+			attempt.put("uname", "demo@mapmystep.test");
+		}
+		assertEquals("Problem getting data, Please contact admin....",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(null, shadowOf(mr).getNextStartedActivity());
+	}
+
+	@Test
+	public void questionDetailsSayWhenTheReplyCantBeShown() throws Exception {
+		Intent tabs = demoReport();
+		// A reply of another shape, then one with no rows: a message, the spinner gone.
+		serverAnswering("GetQuestionbyQnoforReports", p -> "Server busy");
+		MapMyStep_ReportsTabs rt = Robolectric.buildActivity(MapMyStep_ReportsTabs.class, tabs).setup().get();
+		idle();
+		assertEquals("Problem getting data, Please contact admin....",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(View.GONE, rt.findViewById(R.id.llpg).getVisibility());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		serverAnswering("GetQuestionbyQnoforReports", p -> new Table("values", "Total").emptyDataSet());
+		rt = Robolectric.buildActivity(MapMyStep_ReportsTabs.class, tabs).setup().get();
+		idle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(View.GONE, rt.findViewById(R.id.llpg).getVisibility());
 	}
 
 	@Test
