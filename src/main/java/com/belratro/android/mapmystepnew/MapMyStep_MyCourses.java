@@ -483,11 +483,12 @@ public class MapMyStep_MyCourses extends ActionBarActivity implements View.OnCli
 				}
 			}
 			
-			//-- general exception occured --//
-			else if(generalException!=null)
+			//-- general exception occured, or no rows to pick from --//
+			else if(generalException!=null || result.isEmpty())
 			{
 				// Any other failure, including a reply of unexpected shape or a row missing a
-				// field, is only logged. The views come back without a message.
+				// field, is only logged, and so is a reply with no rows, which would leave a
+				// dialog with nothing to pick. The views come back without a message.
 				setSupportProgressBarIndeterminateVisibility(false);
 				Log.d(TAG, generalException+"");	
 				enaleviews();
@@ -695,6 +696,8 @@ private class expiryDateTask extends AsyncTask<Void, Void, String>
 			btn_selectchapter.setEnabled(false);
 			btn_selectchapter.setTextColor(getResources().getColor(android.R.color.darker_gray));
 			btn_selectchapter.setText(getResources().getString(R.string.selectchapter));
+			lv_listofchapters.setVisibility(View.GONE);
+			llheading.setVisibility(View.GONE);
 		}
 			
 		else if(temppackagetypeid.equalsIgnoreCase("2"))
@@ -730,6 +733,8 @@ private class expiryDateTask extends AsyncTask<Void, Void, String>
 			btn_selectchapter.setEnabled(false);
 			btn_selectchapter.setTextColor(getResources().getColor(android.R.color.darker_gray));
 			btn_selectchapter.setText(getResources().getString(R.string.selectchapter));
+			lv_listofchapters.setVisibility(View.GONE);
+			llheading.setVisibility(View.GONE);
 		}
 		else if(temppackagetypeid.equalsIgnoreCase("4"))
 		{
@@ -922,8 +927,8 @@ private class expiryDateTask extends AsyncTask<Void, Void, String>
 				}
 			}
 			
-			//-- general exception occured --//
-			else if(generalException!=null)
+			//-- general exception occured, or no rows to pick from --//
+			else if(generalException!=null || result.isEmpty())
 			{
 				setSupportProgressBarIndeterminateVisibility(false);
 				Log.d(TAG, generalException+"");
@@ -1158,8 +1163,8 @@ private class expiryDateTask extends AsyncTask<Void, Void, String>
 				}
 			}
 			
-			//-- general exception occured --//
-			else if(generalException!=null)
+			//-- general exception occured, or no rows to pick from --//
+			else if(generalException!=null || result.isEmpty())
 			{
 				setSupportProgressBarIndeterminateVisibility(false);
 				enaleviews();
@@ -1859,8 +1864,8 @@ private class expiryDateTask extends AsyncTask<Void, Void, String>
 				}
 			}
 			
-			//-- general exception occured --//
-			else if(generalException!=null)
+			//-- general exception occured, or no rows to pick from --//
+			else if(generalException!=null || result.isEmpty())
 			{
 				setSupportProgressBarIndeterminateVisibility(false);
 				Log.d(TAG, generalException+"");

@@ -131,6 +131,9 @@ import org.ksoap2.transport.HttpTransportSE;
     cb3 = (CheckBox) findViewById(R.id.cb_option3);
     cb4 = (CheckBox) findViewById(R.id.cb_option4);
     cb5 = (CheckBox) findViewById(R.id.cb_option5);
+    // Every tick or untick of a box goes to onCheckedChanged, which rebuilds what submit sends.
+    for (CheckBox cb : new CheckBox[] { cb1, cb2, cb3, cb4, cb5 })
+      cb.setOnCheckedChangeListener((box, checked) -> onCheckedChanged(null, 0));
     mTotalquestions = getIntent().getStringExtra("totalquestion");
     mTotdlatime = getIntent().getStringExtra("totaltime");
     mtotaltimetwo = Integer.parseInt(mTotdlatime) * 60;
@@ -301,41 +304,38 @@ import org.ksoap2.transport.HttpTransportSE;
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// count is the number of ticked boxes, rebuilt from every box's current state.
 		tempreturn = "0";
+		count = 0;
 		if (cb1.isChecked()) {
 			bool = true;
 			count++;
 		} else {
 			bool = false;
-			count--;
 		}
 		if (cb2.isChecked()) {
 			bool1 = true;
 			count++;
 		} else {
 			bool1 = false;
-			count--;
 		}
 		if (cb3.isChecked()) {
 			bool2 = true;
 			count++;
 		} else {
 			bool2 = false;
-			count--;
 		}
 		if (cb4.isChecked()) {
 			bool3 = true;
 			count++;
 		} else {
 			bool3 = false;
-			count--;
 		}
 		if (cb5.isChecked()) {
 			bool4 = true;
 			count++;
 		} else {
 			bool4 = false;
-			count--;
 		}
 	}
 
@@ -1278,6 +1278,9 @@ import org.ksoap2.transport.HttpTransportSE;
 			} else if (ep1 != null) {
 				llquestionprogressbar.setVisibility(View.GONE);
 				Log.d("startexam exception", String.valueOf(ep1));
+				new AlertDialog.Builder(MapMyStep_StartExam.this)
+						.setMessage("Unable to connect to network try again...")
+						.setPositiveButton("Ok", null).show();
 			} else if (!result.error.equalsIgnoreCase("Test Not Completed")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
 				builder.setMessage(result.error)
@@ -1932,6 +1935,9 @@ import org.ksoap2.transport.HttpTransportSE;
 			} else if (ep1 != null) {
 				llquestionprogressbar.setVisibility(View.GONE);
 				Log.d("startexam exception", String.valueOf(ep1));
+				new AlertDialog.Builder(MapMyStep_StartExam.this)
+						.setMessage("Unable to connect to network try again...")
+						.setPositiveButton("Ok", null).show();
 			} else if (!result.error.equalsIgnoreCase("Test Not Completed")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
 				builder.setMessage(result.error)

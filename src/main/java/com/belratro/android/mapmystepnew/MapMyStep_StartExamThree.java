@@ -85,21 +85,25 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 	boolean stopexam=false;
 	@Override
 	protected void onPause() {
-		// Tells onResume to show the pause dialog, since onResume also runs on first start, when
-		// no dialog is wanted.
-		stopexam=true;
-		countDownTimer.cancel();
-		tvexamtimer.setText("");
-		SharedPreferences prefone = getSharedPreferences("exam", Context.MODE_PRIVATE);
-		SharedPreferences.Editor meditorone = prefone.edit();
-		meditorone.clear();
-		
-		SharedPreferences prefstore = getSharedPreferences("exam", Context.MODE_PRIVATE);
-		SharedPreferences.Editor meditor = prefstore.edit();
-		// The remaining seconds are kept here so the OK handler in onResume can restart the
-		// countdown from them.
-		meditor.putString("qpremainingtimeone", qpremainingtime);
-		meditor.commit();
+		// Runs only while the countdown is live: before the exam task has shown a question there
+		// is no countdown to stop or restart.
+		if(timerflag){
+			// Tells onResume to show the pause dialog, since onResume also runs on first start,
+			// when no dialog is wanted.
+			stopexam=true;
+			countDownTimer.cancel();
+			tvexamtimer.setText("");
+			SharedPreferences prefone = getSharedPreferences("exam", Context.MODE_PRIVATE);
+			SharedPreferences.Editor meditorone = prefone.edit();
+			meditorone.clear();
+			
+			SharedPreferences prefstore = getSharedPreferences("exam", Context.MODE_PRIVATE);
+			SharedPreferences.Editor meditor = prefstore.edit();
+			// The clock's remaining seconds are kept here so the OK handler in onResume can
+			// restart the countdown from them.
+			meditor.putString("qpremainingtimeone", String.valueOf(seconds));
+			meditor.commit();
+		}
 		super.onPause();
 	}
 
@@ -196,6 +200,9 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		cb3=(CheckBox) findViewById(R.id.cb_option3);
 		cb4=(CheckBox) findViewById(R.id.cb_option4);
 		cb5=(CheckBox) findViewById(R.id.cb_option5);
+		// Every tick or untick of a box goes to onCheckedChanged, which rebuilds what submit sends.
+		for (CheckBox cb : new CheckBox[] { cb1, cb2, cb3, cb4, cb5 })
+			cb.setOnCheckedChangeListener((box, checked) -> onCheckedChanged(null, 0));
 		
 		// Each extra is read as a String and is null if the caller did not supply it.
 		mTotalquestions = getIntent().getStringExtra("totalquestion");
@@ -390,15 +397,15 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		// "0" marks a checkbox answer, so a prior single-choice answer number is discarded.
 		tempreturn = "0";
 		
-		// Every call moves count by (checked boxes minus unchecked boxes) across all five, so two
-		// checked adds 2 - 3 = -1. The bool flags, not count, mirror each box's current state.
+		// count (the number of ticked boxes) and the bool flags are rebuilt from each box's
+		// current state.
+		count = 0;
 		if(cb1.isChecked()){
 		    bool = true;
 		    count++;
 		}
 		else{
 		    bool = false;
-		    count--;
 		}
 		
 		if(cb2.isChecked()){
@@ -407,7 +414,6 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		}
 		else{
 		    bool1 = false;
-		    count--;
 		}
 		
 		if(cb3.isChecked()){
@@ -416,7 +422,6 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		}
 		else{
 		    bool2 = false;
-		    count--;
 		}
 		
 		
@@ -426,7 +431,6 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		}
 		else{
 		    bool3 = false;
-		    count--;
 		}
 		
 		if(cb5.isChecked()){
@@ -435,7 +439,6 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		}
 		else{
 		    bool4 = false;
-		    count--;
 		}
 		
 		
@@ -665,6 +668,9 @@ private void buttonpreviousenabled(String v1, String v2) {
 	 */
 	private void startTimer()
 	{
+		// A screen left before its first question came gets no countdown, which would otherwise
+		// finish the exam when it ran out.
+		if(isFinishing()) return;
 		Log.d("qpremainintime", qpremainingtime) ;
 		// Marks that the countdown has been created.
 		timerflag=true;
@@ -1565,10 +1571,13 @@ private void buttonpreviousenabled(String v1, String v2) {
 								}).show();
 			}
 			else if (ep1 != null) {
-				// An ep1 failure only hides the progress bar. No dialog is shown and the activity
-				// stays on the current question.
+				// An ep1 failure hides the progress bar and says so. The activity stays on the
+				// current question.
 				llquestionprogressbar.setVisibility(View.GONE);
 				Log.d("startexam exception", String.valueOf(ep1));
+				new AlertDialog.Builder(MapMyStep_StartExamThree.this)
+						.setMessage("Unable to connect to network try again...")
+						.setPositiveButton("Ok", null).show();
 			}
 			else {
 				// Only the exact text "Test Not Completed" (ignoring case) means a question was
@@ -2433,10 +2442,12 @@ private void buttonpreviousenabled(String v1, String v2) {
 				}).show();
 			
 			}else if(ep1!=null){
-				// This path only hides the progress bar and logs; no dialog is shown and tv_next
+				// This path hides the progress bar and says so, and stays on the question; tv_next
 				// is not enabled here.
 				llquestionprogressbar.setVisibility(View.GONE);
 				Log.d("startexam exception", String.valueOf(ep1));
+				new AlertDialog.Builder(MapMyStep_StartExamThree.this).setMessage("Unable to connect to network try again...")
+				.setPositiveButton("Ok", null).show();
 			}else if(result.error.equalsIgnoreCase("Questions Error")){
 				llquestionprogressbar.setVisibility(View.GONE);
 				btnsubenabled();
@@ -2874,9 +2885,10 @@ private void buttonpreviousenabled(String v1, String v2) {
 			@Override
 			protected void onPostExecute(startexamclass result)
 			{
-				// This runs before any exception check, so the background step must return a
-				// non-null result, with error set, even when it failed.
-				Log.d("error", result.error);
+				// This runs before any exception check. A failed call returns no result, which
+				// the checks below report.
+				if(result!=null)
+					Log.d("error", result.error);
 				
 				// The checks run in order ep3, ep, ep1, and only the first non-null one is
 				// handled. The ep1 case shows no dialog and leaves the user on this screen.

@@ -2,22 +2,32 @@ package com.belratro.android.mapmystepnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import mapmystep.server.Table;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest extends StubSite {
@@ -116,5 +126,88 @@ public class CoursesTest extends StubSite {
 		assertEquals(View.GONE, courses.findViewById(R.id.sp_selecttest).getVisibility());
 		assertFalse(courses.findViewById(R.id.sp_selectsubject).isEnabled());
 		assertEquals(View.GONE, courses.findViewById(R.id.lv_listofchapters).getVisibility());
+	}
+
+	@Test
+	public void aTestPackagePickedAfterAChapterHidesThePapersOfTheOldPackage() {
+		ExamTest.freshUser(LocalDate.now().toString(), "7", "6");
+		MapMyStep_MyCourses courses = courses();
+		pick(courses, R.id.sp_selectpackage, "Unique Learning Class 6");
+		pick(courses, R.id.sp_selectsubject, "Mathematics");
+		pick(courses, R.id.sp_selectchapter, "Fractions");
+		assertEquals(View.VISIBLE, courses.findViewById(R.id.lv_listofchapters).getVisibility());
+		pick(courses, R.id.sp_selectpackage, "Olympiad Practice Tests Class 6");
+		assertEquals(View.GONE, courses.findViewById(R.id.lv_listofchapters).getVisibility());
+		assertEquals(View.GONE, courses.findViewById(R.id.ll_heading).getVisibility());
+	}
+
+	@Test
+	public void anEmptyListOpensNoDialogAndTheButtonsComeBack() throws Exception {
+		ExamTest.freshUser(LocalDate.now().toString(), "7");
+		MapMyStep_MyCourses courses = courses();
+		pick(courses, R.id.sp_selectpackage, "Unique Learning Class 6");
+		pick(courses, R.id.sp_selectsubject, "Mathematics");
+		serverAnswering("GetChapterbyClassandUserpackID", p -> new Table("ChpaterName", "ChapterID").emptyDataSet());
+		click(courses, R.id.sp_selectchapter);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(courses.findViewById(R.id.sp_selectchapter).isEnabled());
+
+		serverAnswering("GetActiveNonExpiredPackagesofUser", p -> new Table("UserPackageID", "PackageDescription",
+				"ClassID", "PackageID", "PackageTypeID").emptyDataSet());
+		click(courses, R.id.sp_selectpackage);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(courses.findViewById(R.id.sp_selectpackage).isEnabled());
+	}
+
+	/** The other two forms of the exam screen, started with the extras My Courses gives an exam. */
+	static Intent exam(Class<?> form) {
+		return new Intent(RuntimeEnvironment.getApplication(), form).putExtra("totaltime", "30")
+				.putExtra("totalquestion", "3").putExtra("qpid", "101").putExtra("pckgid", "1").putExtra("packagetypeid", "1");
+	}
+
+	@Test
+	public void theFirstExamFormSendsTheTickedBoxesAndReportsAnOddReply() throws Exception {
+		String uname = ExamTest.freshUser(LocalDate.now().toString(), "1");
+		MapMyStep_StartExam exam = Robolectric.buildActivity(MapMyStep_StartExam.class, exam(MapMyStep_StartExam.class))
+				.setup().get();
+		idle();
+		click(exam, R.id.btnsubmitquestion);
+		click(exam, R.id.btnsubmitquestion);
+		assertEquals("3", text(exam, R.id.tv_questionnumber));
+		((CheckBox) exam.findViewById(R.id.cb_option1)).setChecked(true);
+		((CheckBox) exam.findViewById(R.id.cb_option3)).setChecked(true);
+		click(exam, R.id.btnsubmitquestion);
+		assertEquals("1,3", ExamTest.stored(uname, "3"));
+
+		// A reply it cannot read is reported, not passed over.
+		serverAnswering("submitanswer", p -> "odd");
+		click(exam, R.id.btnsubmitquestion);
+		assertEquals("Unable to connect to network try again...",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void theThirdExamFormStaysUpPausedEarlyAndReportsFailures() throws Exception {
+		ExamTest.freshUser(LocalDate.now().toString(), "1");
+		List<Runnable> later = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		ActivityController<MapMyStep_StartExamThree> exam = Robolectric
+				.buildActivity(MapMyStep_StartExamThree.class, exam(MapMyStep_StartExamThree.class)).setup();
+		exam.pause().resume();
+		later.forEach(Runnable::run);
+		idle();
+		assertEquals("NSTSE 2014 Class 8", text(exam.get(), R.id.tv_test_title));
+
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		serverAnswering("submitanswer", p -> "odd");
+		click(exam.get(), R.id.btnsubmitquestion);
+		assertEquals("Unable to connect to network try again...",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		Ipsum.siteAddress = "http://localhost:1/";
+		Robolectric.buildActivity(MapMyStep_StartExamThree.class, exam(MapMyStep_StartExamThree.class)).setup();
+		idle();
+		assertEquals("Unable to connect to network try again...",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
