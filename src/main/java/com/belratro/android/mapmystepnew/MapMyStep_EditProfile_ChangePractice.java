@@ -219,6 +219,10 @@ tv_reset.setOnClickListener(new View.OnClickListener() {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// The user has left the screen: there is nothing to show the outcome on.
+			if (getActivity() == null) {
+				return;
+			}
 			// Failures are checked in order: host lookup, then network, then any other exception.
 			// Each branch dismisses the progress dialog first.
 			if (hostException != null) {
@@ -271,8 +275,9 @@ tv_reset.setOnClickListener(new View.OnClickListener() {
 				}
 
 				// Calling equalsIgnoreCase on the literal means a null result is shown as a
-				// failure rather than throwing.
-				if ("True".equalsIgnoreCase(result)) {
+				// failure rather than throwing. A reply with no value (indexException) is a
+				// failure too, whatever an earlier change left in tempregresult.
+				if (indexException == null && "True".equalsIgnoreCase(result)) {
 					Ipsum.hideSoftKeyboard(getActivity(), tv_submit);
 					Toast.makeText(getActivity(),
 							"Your Password successfully changed",

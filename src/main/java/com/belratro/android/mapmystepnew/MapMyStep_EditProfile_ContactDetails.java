@@ -64,14 +64,16 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 	}
 
 	/**
-	 * Loads the saved contact details into the form. It is created with the fragment, started in
-	 * onActivityCreated and cancelled in onPause; an AsyncTask instance can be executed only once.
+	 * Loads the saved contact details into the form. A new one is started in onActivityCreated
+	 * (which runs again when the view is rebuilt) and cancelled in onPause; an AsyncTask instance
+	 * can be executed only once.
 	 */
-	schoolDetailsTaskTRwo task = new schoolDetailsTaskTRwo();
+	schoolDetailsTaskTRwo task;
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		task = new schoolDetailsTaskTRwo();
 		task.execute();
 	}
 	
@@ -79,9 +81,18 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 	public void onPause() {
 		// cancel(true) interrupts the worker thread. A cancelled task never reaches onPostExecute,
 		// so pausing before the load finishes leaves the form unfilled and the progress bar
-		// showing.
+		// showing until onResume starts the load again.
 		task.cancel(true);
 		super.onPause();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (task.isCancelled() && llprogressbar.getVisibility() == View.VISIBLE) {
+			task = new schoolDetailsTaskTRwo();
+			task.execute();
+		}
 	}
 	
 	@Override
@@ -322,6 +333,10 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			// The user has left the screen: there is nothing to show the outcome on.
+			if (getActivity() == null) {
+				return;
+			}
 			// Only one failure field can be set per run, since the catches are exclusive. A
 			// general failure is logged with no message shown.
 			if (hostFailure != null) {
@@ -347,7 +362,9 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 				Ipsum.hideSoftKeyboard(getActivity(), tv_changepassword);
 				Log.d(TAG, String.valueOf(generalFailure));
 			} else {
-				if (result.equalsIgnoreCase("true")) {
+				// A reply with no value (indexFailure) is a failure, whatever an earlier save
+				// left in tempregresult.
+				if (indexFailure == null && result.equalsIgnoreCase("true")) {
 					Ipsum.hideSoftKeyboard(getActivity(), tv_changepassword);
 					Toast.makeText(getActivity(), "Updated Successfully",
 							Toast.LENGTH_SHORT).show();
@@ -406,7 +423,8 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 								dialog.dismiss();
 							}
 						}).show();
-			} else if (generalFailure != null) {
+			} else if (generalFailure != null || result == null) {
+				// A null result is a reply with no row for the user: the form stays empty.
 				llprogressbar.setVisibility(View.GONE);
 				Log.d(TAG, String.valueOf(generalFailure));
 			} else {

@@ -48,10 +48,10 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 	String fname,lname,dob,stringgender;
 	
 	/**
-	 * An AsyncTask instance can be executed only once, so this field allows a single load per
-	 * fragment instance.
+	 * An AsyncTask instance can be executed only once, so each load (in onActivityCreated, which
+	 * runs again when the view is rebuilt, or in onResume after a cancelled one) gets a new task.
 	 */
-	showPersonalDetailsTask task=new showPersonalDetailsTask();
+	showPersonalDetailsTask task;
 	
 	// Date picked in the date dialog
 	String tempdate;
@@ -70,6 +70,7 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 		ArrayAdapter<String> gadapter=new ArrayAdapter<String>(getActivity(),R.layout.textviewinflater,genderarray);
 		sp_gender.setAdapter(gadapter);
 		
+		task=new showPersonalDetailsTask();
 		task.execute();
 		
 		btn_selectdate.setOnClickListener(new View.OnClickListener() {
@@ -100,9 +101,18 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 	@Override
 	public void onPause() {
 		// A cancelled task does not reach onPostExecute, so none of its UI updates run after the
-		// pause.
+		// pause; onResume starts an unfinished load again.
 		task.cancel(true);
 		super.onPause();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(task.isCancelled() && llprogressbar.getVisibility()==View.VISIBLE){
+			task=new showPersonalDetailsTask();
+			task.execute();
+		}
 	}
 	
 	@Override
@@ -256,8 +266,12 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// The user has left the screen: there is nothing to show the outcome on.
+			if(getActivity()==null){
+				return;
+			}
 			// Checked in priority order: unknown host, then other I/O, then any other exception.
-			// Only with none recorded is the reply text used.
+			// Only with none recorded is the reply text used; a reply with no value (ep2) fails.
 			if(this.ep3!=null){
 				Log.d(TAG, String.valueOf(this.ep3));	
 				new AlertDialog.Builder(getActivity())
@@ -287,7 +301,7 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 				Ipsum.hideSoftKeyboard(getActivity(), tv_changepassword);
 				Log.d(TAG, String.valueOf(this.ep1));
 			}
-			 else if("true".equalsIgnoreCase(result)){
+			 else if(this.ep2==null && "true".equalsIgnoreCase(result)){
 				 Ipsum.hideSoftKeyboard(getActivity(), tv_changepassword);
 				 Toast.makeText(getActivity(), "Updated Successfully", Toast.LENGTH_SHORT).show();
 				 
@@ -420,7 +434,8 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 		        
 		     	  }).show(); 
 					
-				}else if(this.ep1!=null){
+				}else if(this.ep1!=null || result==null){
+					// A null result is a reply with no row for the user: the fields stay empty.
 					llprogressbar.setVisibility(View.GONE);
 					Log.d(TAG, String.valueOf(this.ep1));
 				}

@@ -90,16 +90,17 @@ public class MapMyStep_EditProfile_SchoolDetail extends Fragment implements View
 	LinearLayout llprogressbar;
 	
 	/**
-	 * An AsyncTask instance can run only once, so this fragment instance loads the saved details a
-	 * single time. After onPause cancels it, onPostExecute is skipped and the fields stay
-	 * unfilled.
+	 * An AsyncTask instance can run only once, so each load of the saved details gets a new one:
+	 * in onActivityCreated, which runs again when the view is rebuilt, and in onResume when
+	 * onPause cancelled a load before it filled the fields.
 	 */
-	schoolDetailstaskTwo task=new schoolDetailstaskTwo();
+	schoolDetailstaskTwo task;
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) 
 	{
 		  super.onActivityCreated(savedInstanceState);
+		  task=new schoolDetailstaskTwo();
 		  task.execute();
 	}
 	
@@ -109,6 +110,16 @@ public class MapMyStep_EditProfile_SchoolDetail extends Fragment implements View
 		// are not overwritten once the user has left the screen.
 		task.cancel(true);
 		super.onPause();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(task.isCancelled() && llprogressbar.getVisibility() == View.VISIBLE)
+		{
+			task=new schoolDetailstaskTwo();
+			task.execute();
+		}
 	}
 	
 	@SuppressLint("NewApi")
@@ -468,6 +479,11 @@ public class MapMyStep_EditProfile_SchoolDetail extends Fragment implements View
 		
 		protected void onPostExecute(String result)
 		{
+			// The user has left the screen: there is nothing to show the outcome on.
+			if(getActivity() == null)
+			{
+				return;
+			}
 			if(hostUnreachableError != null)
 			{
 				Log.d(TAG, String.valueOf(hostUnreachableError));
@@ -500,8 +516,8 @@ public class MapMyStep_EditProfile_SchoolDetail extends Fragment implements View
 			else
 			{
 				// Only the text "true", in any letter case, counts as success. Any other reply,
-				// including null, shows the failure toast.
-				if("true".equalsIgnoreCase(result))
+				// including null or none at all (indexError), shows the failure toast.
+				if(indexError == null && "true".equalsIgnoreCase(result))
 				{
 					Ipsum.hideSoftKeyboard(getActivity(), tv_changepassword);
 					// A duration of 0 is the value of Toast.LENGTH_SHORT.
@@ -609,6 +625,11 @@ private class getClassIds extends AsyncTask <Void,Void,ArrayList<HashMap<String,
 	
 	protected void onPostExecute(final ArrayList<HashMap<String, String>>  result)
 	{
+		// The user has left the screen: there is nothing to open the picker on.
+		if(getActivity() == null)
+		{
+			return;
+		}
 		// The dialog is built in the constructor but never shown in this class, so this dismiss
 		// runs only if something else shows it.
 		if(pd.isShowing())

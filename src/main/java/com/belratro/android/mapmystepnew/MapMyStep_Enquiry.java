@@ -191,7 +191,7 @@ public class MapMyStep_Enquiry extends ActionBarActivity {
 			}
 
 			// tempresult is a field, so it keeps the value from an earlier run if this call fails
-			// before assigning it.
+			// before assigning it; onPostExecute checks the failures before using it.
 			return tempresult;
 		}
 
@@ -250,9 +250,10 @@ public class MapMyStep_Enquiry extends ActionBarActivity {
 				if (pdbar.isShowing()) {
 					pdbar.dismiss();
 				}
-				// "Request Fail" in any letter case keeps the form filled. Any other reply is
-				// shown as is, and the form is cleared only when the user taps Ok.
-				if (result.equalsIgnoreCase("Request Fail")) {
+				// "Request Fail" in any letter case, or no reply value (indexException), keeps the
+				// form filled. Any other reply is shown as is, and the form is cleared only when the
+				// user taps Ok.
+				if (indexException != null || result.equalsIgnoreCase("Request Fail")) {
 					Ipsum.hideSoftKeyboard(MapMyStep_Enquiry.this, btnsenddetails);
 					Toast.makeText(MapMyStep_Enquiry.this, "Request failed",
 							Toast.LENGTH_SHORT).show();

@@ -258,8 +258,9 @@ public class MapMyStep_Login extends ActionBarActivity implements View.OnClickLi
                     pdbar.dismiss();
                 Log.d("loginexception", String.valueOf(unexpectedException));
             }
-            else if(indexException != null)
+            else if(indexException != null || result == null)
             {
+                // A null result is a reply with no row at all.
                 if(pdbar.isShowing())
                     pdbar.dismiss();
                 String temploginstatus="No Data Available";
@@ -416,8 +417,9 @@ public class MapMyStep_Login extends ActionBarActivity implements View.OnClickLi
                 });
                 alertdialog2.show();
             }
-            else if(unexpectedException != null)
+            else if(unexpectedException != null || indexException != null)
             {
+                // A reply with no value (indexException) leaves result null.
                 if(pdbar.isShowing())
                     pdbar.dismiss();
                 Log.d("loginexception", String.valueOf(unexpectedException));

@@ -39,6 +39,7 @@ public class MapMyStep_Login_Home extends ActionBarActivity implements View.OnCl
     ArrayList<HashMap<String, String>> items;
     Button btnlogout;
     String tempregresult;
+    cartTask task;
     private static final String TAG = "registrationexception";
     private static String KEY_COUNT = "count";
     private static String KEY_URL = "url";
@@ -75,7 +76,19 @@ public class MapMyStep_Login_Home extends ActionBarActivity implements View.OnCl
         tv_cart.setOnClickListener(this);
         items = new ArrayList<HashMap<String, String>>();
         // The count is fetched on every onCreate, including after a configuration change.
-        new cartTask().execute();
+        task = new cartTask();
+        task.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A rotation destroys this activity while the count may still be loading: its dialog
+        // goes with it, and its result is not shown on it (the new activity loads its own).
+        task.cancel(true);
+        if (task.pdbar.isShowing()) {
+            task.pdbar.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

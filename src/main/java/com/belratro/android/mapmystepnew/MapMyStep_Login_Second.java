@@ -661,7 +661,8 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 				}
 				Log.d(TAG, String.valueOf(ep1));
 
-			} else if (ep2 != null) {
+			} else if (ep2 != null || ld == null) {
+				// ld stays null for a reply with no row at all.
 
 				if (pdbar.isShowing()) {
 					pdbar.dismiss();

@@ -107,7 +107,8 @@ public class MapMyStep_News extends ActionBarActivity {
 			webViewClient wc=new webViewClient();
 			wv.setWebViewClient(wc);
 			wv.setWebChromeClient(new chrometask());
-			if(CheckInternetConnection()){
+			// A failed call leaves result null: the same text as for no connection is shown.
+			if(CheckInternetConnection() && result!=null){
 				wv.loadData(result, "text/html", "UTF-8");
 			}else{
 				wv.loadData(text, "text/html", "UTF-8");

@@ -1,6 +1,7 @@
 package com.belratro.android.mapmystepnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,15 +21,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import mapmystep.server.Table;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends StubSite {
@@ -119,16 +126,21 @@ public class HomeTest extends StubSite {
 	}
 
 	@Test
-	public void signInRefusesEmptyFieldsAndAWrongPassword() {
+	public void signInRefusesEmptyFieldsAndAWrongPassword() throws Exception {
 		MapMyStep_Login login = signInOnScreen(" ", "pw1");
 		assertEquals("fields cannot be empty", ShadowToast.getTextOfLatestToast());
 		login = signInOnScreen(newUser("Anu"), "nope");
 		assertEquals("Invalid Username or Password", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
+
+		serverAnswering("Login", p -> new Table("status").emptyDataSet());
+		login = signInOnScreen(newUser("Anu"), "pw1");
+		assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test
-	public void forgotPasswordForKnownAndUnknownUsers() {
+	public void forgotPasswordForKnownAndUnknownUsers() throws Exception {
 		MapMyStep_Login login = start(MapMyStep_Login.class);
 		View box = login.findViewById(R.id.ll_forgotdialog);
 		click(login, R.id.tv_forgotpassword);
@@ -147,6 +159,12 @@ public class HomeTest extends StubSite {
 		sent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(View.GONE, box.getVisibility());
+
+		Ipsum.siteAddress = SiteTest.siteAnsweringNothing();
+		click(login, R.id.tv_forgotpassword);
+		type(login, R.id.et_forgot, "lata@home.test");
+		click(login, R.id.tv_send);
+		assertEquals(View.VISIBLE, box.getVisibility());
 	}
 
 	@Test
@@ -235,6 +253,20 @@ public class HomeTest extends StubSite {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, opened(dash, MainActivity.class)).setup()
 				.get();
 		assertEquals("Welcome: Guest", text(home, R.id.tv_username));
+	}
+
+	@Test
+	public void dashboardTurnedWhileTheCartCountLoadsLeavesNoDialogBehind() {
+		signIn(newUser("Asha"), "pw1");
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		ActivityController<MapMyStep_Login_Home> c = Robolectric.buildActivity(MapMyStep_Login_Home.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		c.recreate();
+		assertFalse(loading.isShowing());
+		background.forEach(Runnable::run);
+		idle();
+		assertEquals("Cart(0)", text(c.get(), R.id.tv_cart));
 	}
 
 	@Test

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -17,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import mapmystep.server.Table;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends StubSite {
@@ -178,5 +184,95 @@ public class ProfileTest extends StubSite {
 		assertEquals("Please select class", ShadowToast.getTextOfLatestToast());
 		assertNull(u.get("address1"));
 		assertNull(u.get("Schoolname"));
+	}
+
+	/** The profile screen on a tab whose fragment has started its load, not yet delivered. */
+	static ActivityController<MapMyStep_Edit_Profile> loading(int position) {
+		ActivityController<MapMyStep_Edit_Profile> c = Robolectric.buildActivity(MapMyStep_Edit_Profile.class).setup();
+		c.get().getSupportActionBar().setSelectedNavigationItem(position);
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		return c;
+	}
+
+	@Test
+	public void aLoadCutShortByAPauseOrTheBackStackRunsAgain() {
+		user("address1", "12 Beach Road", "Schoolname", "Green Valley School");
+		int[] fields = { R.id.et_firstname, R.id.et_addressone, R.id.et_schoolname };
+		String[] loaded = { "Ravi", "12 Beach Road", "Green Valley School" };
+		for (int t = 1; t <= 3; t++) {
+			ActivityController<MapMyStep_Edit_Profile> c = loading(t);
+			c.pause().resume();
+			idle();
+			assertEquals(loaded[t - 1], text(c.get(), fields[t - 1]));
+			assertEquals(View.GONE, c.get().findViewById(R.id.ll_progressbar).getVisibility());
+
+			FragmentManager fm = c.get().getSupportFragmentManager();
+			fm.beginTransaction().replace(R.id.fl_edit_profile_container, new Fragment()).addToBackStack(null)
+					.commit();
+			fm.executePendingTransactions();
+			fm.popBackStackImmediate();
+			idle();
+			assertEquals(loaded[t - 1], text(c.get(), fields[t - 1]));
+		}
+	}
+
+	@Test
+	public void aUserWithNoDetailsRowGetsAnEmptyForm() throws Exception {
+		user();
+		serverAnswering("Personaldetailsforuser", p -> new Table("Firstname").emptyDataSet())
+				.soap("Contactdetailsforuser", p -> new Table("address1").emptyDataSet());
+		for (int t = 1; t <= 2; t++) {
+			Activity a = tab(t);
+			assertEquals(View.GONE, a.findViewById(R.id.ll_progressbar).getVisibility());
+			assertEquals("", text(a, t == 1 ? R.id.et_firstname : R.id.et_addressone));
+		}
+	}
+
+	@Test
+	public void leavingWhileASaveOrTheClassListIsUnderwayDoesNotCrash() {
+		Map<String, String> u = user("address1", "12 Beach Road", "zipcode", "682001", "phone", "0484222333");
+		for (int t = 0; t <= 3; t++) {
+			ActivityController<MapMyStep_Edit_Profile> c = loading(t);
+			idle();
+			if (t == 0) {
+				type(c.get(), R.id.et_oldpassword, "pw1");
+				type(c.get(), R.id.et_newpassword, "pw2");
+				type(c.get(), R.id.et_confirmpassword, "pw2");
+			} else if (t == 2) {
+				type(c.get(), R.id.et_addressone, "7 Hill Street");
+			}
+			c.get().findViewById(t == 3 ? R.id.sp_class : R.id.tv_changepassword).performClick();
+			c.pause().stop().destroy();
+			idle();
+		}
+		assertEquals("pw2", u.get("password"));
+		assertEquals("7 Hill Street", u.get("address1"));
+	}
+
+	@Test
+	public void aSaveWhoseReplyHasNoValueFailsAfterAnEarlierSuccess() throws Exception {
+		user("address1", "12 Beach Road", "zipcode", "682001", "phone", "0484222333");
+		String[] saved = { "Your Password successfully changed", "Updated Successfully", "Updated Successfully",
+				"Updated Successfully" };
+		String[] failed = { "Failed to change password please check given details again.....", "Failed to update",
+				"Failed to update", "Failed to update" };
+		for (int t = 0; t <= 3; t++) {
+			Activity a = tab(t);
+			if (t == 3) {
+				click(a, R.id.sp_class);
+				shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).performItemClick(0);
+			}
+			for (int run = 0; run < 2; run++) {
+				Ipsum.siteAddress = run == 0 ? server.siteAddress() : SiteTest.siteAnsweringNothing();
+				if (t == 0) {
+					type(a, R.id.et_oldpassword, "pw1");
+					type(a, R.id.et_newpassword, "pw1");
+					type(a, R.id.et_confirmpassword, "pw1");
+				}
+				click(a, R.id.tv_changepassword);
+				assertEquals((run == 0 ? saved : failed)[t], ShadowToast.getTextOfLatestToast());
+			}
+			Ipsum.siteAddress = server.siteAddress();
+		}
 	}
 }

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import mapmystep.server.Table;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends StubSite {
 	static int users;
@@ -151,7 +153,7 @@ public class ShopTest extends StubSite {
 	}
 
 	@Test
-	public void signInFromTheShopChecksFieldsAndForgotPassword() {
+	public void signInFromTheShopChecksFieldsAndForgotPassword() throws Exception {
 		String user = newUser();
 		MapMyStep_Login_Second login = Robolectric.buildActivity(MapMyStep_Login_Second.class).setup().get();
 		login.findViewById(R.id.tv_signin).performClick();
@@ -167,6 +169,12 @@ public class ShopTest extends StubSite {
 		idle();
 		assertEquals("Password Sent  to your mail", ok());
 		assertEquals(View.GONE, login.findViewById(R.id.ll_forgotdialog).getVisibility());
+
+		serverAnswering("Login", p -> new Table("status").emptyDataSet());
+		fill(login, R.id.et_username, user, R.id.et_password, "pw1");
+		login.findViewById(R.id.tv_signin).performClick();
+		idle();
+		assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

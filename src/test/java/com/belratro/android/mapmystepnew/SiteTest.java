@@ -14,6 +14,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +30,29 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SiteTest extends StubSite {
+	static String nothingSite;
+
+	/**
+	 * A site whose every SOAP reply is an empty response element, with no result value in it (as
+	 * a .NET service writes a method's null result); started once.
+	 */
+	static synchronized String siteAnsweringNothing() throws IOException {
+		if (nothingSite == null) {
+			HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+			http.createContext("/", ex -> {
+				String ns = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+						.replaceAll("(?s).*xmlns:v=\"([^\"]*)\".*", "$1");
+				byte[] out = ("<v:Envelope xmlns:v=\"" + ns + "\"><v:Body><Response xmlns=\"http://tempuri.org/\"/>"
+						+ "</v:Body></v:Envelope>").getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(200, out.length);
+				ex.getResponseBody().write(out);
+				ex.close();
+			});
+			http.start();
+			nothingSite = "http://localhost:" + http.getAddress().getPort() + "/";
+		}
+		return nothingSite;
+	}
 
 	@Test
 	public void faqLoadsTheSitesFaqPage() {
@@ -47,7 +76,9 @@ public class SiteTest extends StubSite {
 	}
 
 	@Test
-	public void newsWithoutANetworkSaysSo() {
+	public void newsWithoutANetworkOrTheServerSaysSo() {
+		Ipsum.siteAddress = "http://localhost:1/";
+		assertEquals("Check internet connection", newsData());
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -101,6 +132,16 @@ public class SiteTest extends StubSite {
 		idle();
 		assertEquals("Fields cannot be empty", ShadowToast.getTextOfLatestToast());
 		assertNull(server.store.one("enquiries", "Name", "Meena Site"));
+	}
+
+	@Test
+	public void enquiryWhoseReplyHasNoValueFailsAndKeepsTheForm() throws Exception {
+		Ipsum.siteAddress = siteAnsweringNothing();
+		MapMyStep_Enquiry enquiry = fillEnquiry("Asha Site", "Hill School");
+		enquiry.findViewById(R.id.btn_senddetails).performClick();
+		idle();
+		assertEquals("Request failed", ShadowToast.getTextOfLatestToast());
+		assertEquals("Asha Site", text(enquiry, R.id.et_name));
 	}
 
 	private MapMyStep_Enquiry fillEnquiry(String name, String school) {
