@@ -138,7 +138,7 @@ public class MapMyStep_InsertAskExpert extends ActionBarActivity implements
 				
 				// An empty name is the preference default, meaning no stored login. The question
 				// is not sent in that case.
-				if (uname== "") {
+				if (uname.equals("")) {
 					Ipsum.hideSoftKeyboard(MapMyStep_InsertAskExpert.this, tv_ask);
 					Toast.makeText(MapMyStep_InsertAskExpert.this, "please login to ask question",
 							Toast.LENGTH_SHORT).show();
@@ -277,7 +277,7 @@ public class MapMyStep_InsertAskExpert extends ActionBarActivity implements
 
 				Log.d(TAG, String.valueOf(ep1));
 			}
-			else
+			else if(result.size()>0)
 			{
 			String temp = result.get(0).get(KEY_BOARDNAME);
 			tempboardid = result.get(0).get(KEY_BOARDID);

@@ -171,6 +171,10 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 		@Override
 		protected void onPostExecute(final ArrayList<HashMap <String,String>> result) 
 		{
+			if (getActivity() == null) {
+				// The user left the screen before the reply came: nothing to show it in.
+				return;
+			}
 			if (ep3 != null) 
 			{
 
@@ -360,6 +364,10 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 		@Override
 		protected void onPostExecute(final ArrayList<HashMap <String,String>> result) 
 		{
+			if (getActivity() == null) {
+				// The user left the screen before the reply came: nothing to show it in.
+				return;
+			}
 			if (ep3 != null) 
 			{
 				if(pdbar.isShowing())
@@ -603,6 +611,7 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 			envelope.setOutputSoapObject(request);
 			envelope.dotNet = true;
 			HttpTransportSE androidhttptransport = new HttpTransportSE(URL);
+			tempresult=null;
 			// Subclass catches must stay ahead of IOException and IndexOutOfBoundsException for
 			// this to compile.
 			try 
@@ -630,9 +639,8 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 			{ep = e;Log.e("epp",""+e.toString());}
 			catch (Exception e)
 			{ep1 = e;Log.e("ep1",""+e.toString());}
-			// The value returned is the fragment field tempresult, not a local, so a failed call
-			// returns whatever it already held: null before any reply, the previous reply after an
-			// earlier call, or "" after a timeout.
+			// The value returned is the fragment field tempresult, cleared before the call, so a
+			// failed call returns null, or "" after a timeout.
 			return tempresult;
 		}
 
@@ -651,8 +659,13 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 		@Override
 		protected void onPostExecute(String result) 
 		{
-			// The reply string decides the outcome before any exception field is checked, and null
-			// and blank replies both go straight to the cart screen.
+			if (getActivity() == null) {
+				// The user left the screen before the reply came: nothing to show it in.
+				return;
+			}
+			// The reply string decides the outcome before any exception field is checked. A null or
+			// blank reply goes straight to the cart screen only when no network or unexpected error
+			// was caught.
 			if (result!=null && result.trim().length()>0) 
 			{
 				// Replies are matched case-insensitively against the exact texts "True", "Already
@@ -728,14 +741,14 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 					.show();
 				}
 			}
-			else if (result!=null && result.trim().length()==0) 
+			else if (result!=null && result.trim().length()==0 && ep==null) 
 			{
 				Intent registernow=new Intent(getActivity(),MapMyStep_carttwo.class);
 				registernow.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(registernow);
 				getActivity().finish();
 			}
-			else if (result==null) 
+			else if (result==null && ep3==null && ep==null && ep1==null) 
 			{
 				Intent registernow=new Intent(getActivity(),MapMyStep_carttwo.class);
 				registernow.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -16,7 +16,8 @@ public class MapMyStep_Our_Products extends ActionBarActivity implements MapMySt
 		bar.setDisplayShowTitleEnabled(false);
 		bar.setDisplayHomeAsUpEnabled(true);
 		bar.setIcon(R.drawable.maymystep_logo);
-		if(findViewById(R.id.fl_ourproductscontainer)!=null){
+		// After a recreation the fragment manager has put back the fragments already there.
+		if(findViewById(R.id.fl_ourproductscontainer)!=null && savedInstanceState==null){
 			MapMyStep_Our_Products_Left_Fragment leftfragment=new MapMyStep_Our_Products_Left_Fragment();
 			FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.fl_ourproductscontainer, leftfragment);

@@ -183,6 +183,10 @@ private class selectClassTask extends AsyncTask<Void, Void, ArrayList<HashMap<St
 	@Override
 	protected void onPostExecute(final ArrayList<HashMap<String, String>> result) 
 	{
+		if (getActivity() == null) {
+			// The user left the screen before the reply came: nothing to show it in.
+			return;
+		}
 		if (hostException != null) 
 		{
 			llprogressbar.setVisibility(View.GONE);
@@ -375,6 +379,10 @@ private class selectedClassDetailsTask extends AsyncTask<Void, Void, ArrayList<H
 	@Override
 	protected void onPostExecute(final ArrayList<HashMap<String, String>> result) 
 	{
+		if (getActivity() == null) {
+			// The user left the screen before the reply came: nothing to show it in.
+			return;
+		}
 		if (hostException != null) 
 		{
 			if (pdbar.isShowing()) {
@@ -622,13 +630,14 @@ private class addToCartTask extends AsyncTask<Void, Void, String>
 		envelope.setOutputSoapObject(request);
 		envelope.dotNet = true;
 		HttpTransportSE androidhttptransport = new HttpTransportSE(URL);
+		tempresult = null;
 		try {
 			
 			androidhttptransport.debug = true;
 			androidhttptransport.call(SOAP_ACTION, envelope);
 			SoapObject response = (SoapObject) envelope.bodyIn;
-			// tempresult is a fragment field. A timeout sets it to "", and any other failure
-			// leaves the value from the previous call, or null if there was none.
+			// tempresult is a fragment field, cleared above. A timeout sets it to "", and any
+			// other failure leaves it null.
 			tempresult = response.getProperty(0).toString();
 		} catch (UnknownHostException e) {
 			hostException = e;
@@ -655,6 +664,10 @@ private class addToCartTask extends AsyncTask<Void, Void, String>
 
 	@Override
 	protected void onPostExecute(String result) {
+		if (getActivity() == null) {
+			// The user left the screen before the reply came: nothing to show it in.
+			return;
+		}
 
 		// Replies are compared case-insensitively. Only "True" moves on to the cart screen.
 		// "Already Available" and "Added to Your Account" show their own messages, and any other
@@ -723,13 +736,14 @@ private class addToCartTask extends AsyncTask<Void, Void, String>
 									}
 								}).show();
 			}
-		} else if (result != null && result.trim().length() == 0) {
+		} else if (result != null && result.trim().length() == 0 && networkException == null) {
 			Intent regIntent = new Intent(getActivity(),
 					MapMyStep_carttwo.class);
 			regIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(regIntent);
 			getActivity().finish();
-		} else if (result == null) {
+		} else if (result == null && hostException == null && networkException == null
+				&& unexpectedException == null) {
 			Intent regIntent = new Intent(getActivity(),
 					MapMyStep_carttwo.class);
 			regIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -206,6 +206,10 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 		@Override
 		protected void onPostExecute(final ArrayList<HashMap<String, String>> result)
 		{
+			if (getActivity() == null) {
+				// The user left the screen before the reply came: nothing to show it in.
+				return;
+			}
 			if(ep3!=null)
 			{
 				llprogressbar.setVisibility(LinearLayout.GONE);
@@ -415,6 +419,10 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result)
 		{
+			if (getActivity() == null) {
+				// The user left the screen before the reply came: nothing to show it in.
+				return;
+			}
 			if(ep3!=null)
 			{
 				if(pdbar.isShowing())
@@ -696,6 +704,7 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 			envelope.dotNet=true;
 
 			HttpTransportSE androidhttptransport = new HttpTransportSE(URL,0);
+			tempresult = null;
 			try 
 			{
 				androidhttptransport.debug = true;
@@ -719,8 +728,7 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 			}				
 			catch (SocketTimeoutException e) 
 			{
-				// An empty result here makes onPostExecute open the cart screen and finish the
-				// host activity, not show the network error dialog.
+				// The exception field, not this empty result, decides what onPostExecute shows.
 				tempresult="";
 				ep=e;
 
@@ -739,13 +747,17 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 
 		}
 		/**
-		 * Every non-null result is handled by the first two branches and a null result by the
-		 * third, so the exception checks below are reached only when none of those match. A
-		 * timeout sets tempresult to "", and an empty or whitespace-only result opens the cart
-		 * screen without a message.
+		 * A non-empty result is handled by the first branch. An empty or whitespace-only result,
+		 * or a null one, opens the cart screen without a message only when no network or
+		 * unexpected error was caught; otherwise the exception checks below report it. A timeout
+		 * sets tempresult to "".
 		 */
 		protected void onPostExecute(String result)
 		{
+			if (getActivity() == null) {
+				// The user left the screen before the reply came: nothing to show it in.
+				return;
+			}
 			if(result!=null && result.length()>0)
 			{
 				// Responses are compared ignoring case. Only "True" leads on to the cart screen;
@@ -830,14 +842,14 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 					}).show();
 				}
 			}
-			else if(result!=null && result.trim().length()==0)
+			else if(result!=null && result.trim().length()==0 && ep==null)
 			{
 				Intent intnotfound=new Intent(getActivity(),MapMyStep_carttwo.class);
 				intnotfound.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intnotfound);
 				getActivity().finish();
 			}
-			else if(result==null)
+			else if(result==null && ep3==null && ep==null && ep1==null)
 			{
 				Intent intnotfound=new Intent(getActivity(),MapMyStep_carttwo.class);
 				intnotfound.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

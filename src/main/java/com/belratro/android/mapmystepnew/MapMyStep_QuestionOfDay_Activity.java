@@ -246,7 +246,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 	public void onClick(View v) {
 		if(v.getId()==R.id.btnsubmitquestion)
 		{
-			if(uname == "")
+			if(uname.equals(""))
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("Please login to submit answer").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -340,7 +340,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 		}
 		else if(v.getId()==R.id.btnpreviewresult)
 		{
-			if(uname == "")
+			if(uname.equals(""))
 			{
 				Toast.makeText(this, "Please login to view results", Toast.LENGTH_SHORT).show();
 			}
@@ -551,7 +551,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 				}
 				Log.d(TAG, String.valueOf(unexpectedException));
 			}
-			else if(status.equalsIgnoreCase("nodata"))
+			else if(result==null || "nodata".equalsIgnoreCase(status))
 			{
 				if(pdbar.isShowing())
 				{
@@ -566,7 +566,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();		
-						if(uname == "")
+						if(uname.equals(""))
 						{
 							Intent intent = new Intent(MapMyStep_QuestionOfDay_Activity.this,MainActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -667,7 +667,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 		// activity.
 		if(id == android.R.id.home)
 		{
-			if(uname == "")
+			if(uname.equals(""))
 			{
 				Intent intent = new Intent(this,MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -687,7 +687,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 		// super finishes this activity first. The start below still runs and opens the main or
 		// home screen with CLEAR_TOP.
 		super.onBackPressed();
-		if(uname == "")
+		if(uname.equals(""))
 		{
 			Intent intent = new Intent(this,MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

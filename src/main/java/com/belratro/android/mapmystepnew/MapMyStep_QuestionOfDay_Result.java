@@ -175,6 +175,10 @@ import org.ksoap2.transport.HttpTransportSE;
 		}
 		@Override
 		protected void onPostExecute(questionResult result) {
+			if (getActivity() == null) {
+				// The user left the screen before the reply came: nothing to show it in.
+				return;
+			}
 			if(ep3!=null){
 				Log.d(TAG,String.valueOf(ep3));
 				new AlertDialog.Builder(getActivity()).setMessage("Check Internet connection").setPositiveButton("Ok", new DialogInterface.OnClickListener() {

@@ -187,6 +187,10 @@ public class MapMyStep_QuestionOfDay_question extends Fragment {
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				// The user left the screen before the reply came: nothing to show it in.
+				return;
+			}
 			if (unknownHostException != null) {
 				llpga.setVisibility(View.GONE);
 				Log.d(TAG, String.valueOf(unknownHostException));

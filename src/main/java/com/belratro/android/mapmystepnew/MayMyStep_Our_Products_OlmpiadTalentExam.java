@@ -285,6 +285,10 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 		 * listener.
 		 */
 		protected void onPostExecute(final ArrayList<HashMap<String, String>> result) {
+			if (getActivity() == null) {
+				// The user left the screen before the reply came: nothing to show it in.
+				return;
+			}
 			if(ep3!=null){
 				llprogressbar.setVisibility(View.GONE);
 				Log.d(TAG ,String.valueOf(ep3));
@@ -424,6 +428,10 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 			super.onPreExecute();
 		}
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+			if (getActivity() == null) {
+				// The user left the screen before the reply came: nothing to show it in.
+				return;
+			}
 			if(ep3!=null){
 				if (pdbar.isShowing()) {
 					pdbar.dismiss();
@@ -516,11 +524,13 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 			envelope.setOutputSoapObject(request);
 			envelope.dotNet = true;
 			final HttpTransportSE androidhttptransport = new HttpTransportSE(URL);
+			tempresult=null;
 			try {
 				androidhttptransport.debug = true;
 				androidhttptransport.call(SOAP_ACTION, envelope);
 				SoapObject response = (SoapObject)envelope.bodyIn;
-				// Stored in the fragment field tempresult, and doInBackground returns that field.
+				// Stored in the fragment field tempresult, cleared above, and doInBackground
+				// returns that field.
 				tempresult=response.getProperty(0).toString();
 			}catch (UnknownHostException e) { // catching unknown host exception.
 				ep3=e;
@@ -553,6 +563,10 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 			super.onPreExecute();
 		}
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				// The user left the screen before the reply came: nothing to show it in.
+				return;
+			}
 			// Any non-empty reply is handled here and matched case-insensitively. "True" leads to
 			// the cart, two other known replies show messages, and anything else, including
 			// whitespace-only text, shows a failure message.
@@ -612,13 +626,13 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 					}).show();
 				}
 
-			}else if (result!= null && result.trim().length()==0) {
+			}else if (result!= null && result.trim().length()==0 && ep==null) {
 				Intent imh=new Intent(getActivity(),MapMyStep_carttwo.class);
 				imh.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(imh);
 				getActivity().finish();
 			}
-			else if(result==null){
+			else if(result==null && ep3==null && ep==null && ep1==null){
 				Intent imh=new Intent(getActivity(),MapMyStep_carttwo.class);
 				imh.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(imh);

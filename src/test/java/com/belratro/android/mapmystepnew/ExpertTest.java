@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import mapmystep.server.Table;
+
 @RunWith(RobolectricTestRunner.class)
 public class ExpertTest extends StubSite {
 
@@ -116,6 +118,33 @@ public class ExpertTest extends StubSite {
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("", text(form, R.id.et_question));
+	}
+
+	@Test
+	public void askFormWithoutBoardsStaysUnchosen() throws Exception {
+		serverAnswering("GetAllBoardID", p -> new Table("BoardID", "BoardName").emptyDataSet());
+		MapMyStep_InsertAskExpert form = Robolectric.buildActivity(MapMyStep_InsertAskExpert.class).setup().get();
+		idle();
+		assertEquals("Select Board", text(form, R.id.sp_selectboards));
+		serverAnswering("GetAllBoardID", p -> new Table("BoardID", "BoardName"));
+		form.findViewById(R.id.sp_selectboards).performClick();
+		idle();
+		assertEquals("Select Board", text(form, R.id.sp_selectboards));
+	}
+
+	@Test
+	public void askingWithAStoredEmptyNameNeedsSignIn() {
+		// An empty name read back from the preferences file is not the "" literal.
+		RuntimeEnvironment.getApplication().getSharedPreferences("userlogindetails", Context.MODE_PRIVATE).edit()
+				.putString("uname", new String("")).commit();
+		MapMyStep_InsertAskExpert form = Robolectric.buildActivity(MapMyStep_InsertAskExpert.class).setup().get();
+		idle();
+		pick(form, R.id.sp_selectclass, 1);
+		pick(form, R.id.sp_selectsubject, 0);
+		((EditText) form.findViewById(R.id.et_subject)).setText("Angles");
+		((EditText) form.findViewById(R.id.et_question)).setText("What is a reflex angle?");
+		form.findViewById(R.id.btnask).performClick();
+		assertEquals("please login to ask question", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

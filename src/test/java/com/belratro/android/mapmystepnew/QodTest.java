@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -24,9 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import mapmystep.server.Table;
 
 @RunWith(RobolectricTestRunner.class)
 public class QodTest extends StubSite {
@@ -144,6 +150,51 @@ public class QodTest extends StubSite {
 		qa.findViewById(R.id.btnpreviewresult).performClick();
 		assertEquals("Please login to view results", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(qa).getNextStartedActivity());
+	}
+
+	@Test
+	public void aStoredEmptyNameIsSignedOut() {
+		// An empty name read back from the preferences file is not the "" literal.
+		RuntimeEnvironment.getApplication().getSharedPreferences("userlogindetails", Context.MODE_PRIVATE).edit()
+				.putString("uname", new String("")).commit();
+		MapMyStep_QuestionOfDay_Activity qa = Robolectric.buildActivity(MapMyStep_QuestionOfDay_Activity.class).setup().get();
+		idle();
+		qa.findViewById(R.id.btnpreviewresult).performClick();
+		assertEquals("Please login to view results", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(qa).getNextStartedActivity());
+	}
+
+	@Test
+	public void todaysQuestionReplyWithoutRowsOrStatus() throws Exception {
+		for (Table reply : new Table[] { new Table("values", "Total"), new Table("values", "Total").emptyDataSet() }) {
+			serverAnswering("GetActivePolls", p -> reply);
+			Robolectric.buildActivity(MapMyStep_QuestionOfDay_Activity.class).setup();
+			idle();
+			assertEquals("No Question for today", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		}
+		serverAnswering("GetActivePolls", p -> new Table("values", "Total").add("pollid", "4").add("noofoptions", "2")
+				.add("questiondisplaynew", "<p>Which is prime?</p>"));
+		MapMyStep_QuestionOfDay_Activity qa = Robolectric.buildActivity(MapMyStep_QuestionOfDay_Activity.class).setup().get();
+		idle();
+		assertEquals("<p>Which is prime?</p>", shadowOf((WebView) qa.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data);
+		assertEquals(View.GONE, qa.findViewById(R.id.tv_option3).getVisibility());
+	}
+
+	@Test
+	public void leavingAnArchivedPollBeforeTheRepliesFailIsQuiet() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("pollid", Context.MODE_PRIVATE).edit()
+				.putString("pid", "4").commit();
+		Ipsum.siteAddress = "http://localhost:1/";
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<MapMyStep_QuestionOfTheDay> qt = Robolectric.buildActivity(MapMyStep_QuestionOfTheDay.class).setup();
+		idle();
+		qt.get().getSupportActionBar().setSelectedNavigationItem(1);
+		idle();
+		qt.pause().stop().destroy();
+		assertEquals(2, held.size());
+		held.forEach(Runnable::run);
+		idle();
 	}
 
 	/** Picks the two dates in the archive screen's pickers, taps Go and returns the list's rows. */

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,13 +32,18 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends StubSite {
 	static int users;
+	/** The Class 8 package of each product, in the order of the product list. */
+	static final String[] CLASS8 = { "NSTSE Previous Papers Class 8", "Olympiad Talent Exam Class 8",
+			"Olympiad Practice Tests Class 8", "Unique Learning Class 8" };
 
 	@Test
 	public void browseProductsClassesAndPackages() {
@@ -98,6 +106,71 @@ public class ShopTest extends StubSite {
 		row(shop, "Olympiad Practice Tests Class 8").findViewById(R.id.tv_addtocart).performClick();
 		idle();
 		assertEquals("The package you choosen is already available in your account", ok());
+	}
+
+	@Test
+	public void addToCartFailureSaysSoInEveryProduct() {
+		signIn(newUser(), "pw1");
+		for (int p = 0; p < 4; p++) {
+			MapMyStep_Our_Products shop = pickClass(openProduct(p), "Class 8");
+			Ipsum.siteAddress = "http://localhost:1/";
+			row(shop, CLASS8[p]).findViewById(R.id.tv_addtocart).performClick();
+			idle();
+			assertEquals("Unable to connect to network try again...", ok());
+			assertEquals(null, shadowOf(shop).getNextStartedActivity());
+			Ipsum.siteAddress = server.siteAddress();
+			row(shop, CLASS8[p]).findViewById(R.id.tv_addtocart).performClick();
+			idle();
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+			Ipsum.siteAddress = "http://localhost:1/";
+			row(shop, CLASS8[p]).findViewById(R.id.tv_addtocart).performClick();
+			idle();
+			assertEquals("Unable to connect to network try again...", ok());
+			Ipsum.siteAddress = server.siteAddress();
+		}
+	}
+
+	@Test
+	public void leavingAProductBeforeItsRepliesComeIsQuiet() {
+		signIn(newUser(), "pw1");
+		List<Runnable> held = new ArrayList<>();
+		for (int p = 0; p < 4; p++) {
+			ActivityController<MapMyStep_Our_Products> c = Robolectric.buildActivity(MapMyStep_Our_Products.class).setup();
+			ListView products = (ListView) c.get().findViewById(android.R.id.list);
+			products.performItemClick(null, p, p);
+			idle();
+			pickClass(c.get(), "Class 8");
+			Ipsum.siteAddress = "http://localhost:1/";
+			ShadowPausedAsyncTask.overrideExecutor(held::add);
+			row(c.get(), CLASS8[p]).findViewById(R.id.tv_addtocart).performClick();
+			pickClass(c.get(), "Class 8");
+			c.get().onBackPressed();
+			idle();
+			((ListView) c.get().findViewById(android.R.id.list)).performItemClick(null, p, p);
+			idle();
+			c.pause().stop().destroy();
+			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+			Ipsum.siteAddress = server.siteAddress();
+		}
+		assertEquals(12, held.size());
+		held.forEach(Runnable::run);
+		idle();
+	}
+
+	@Test
+	public void recreatedShopShowsOneFragment() {
+		ActivityController<MapMyStep_Our_Products> c = Robolectric.buildActivity(MapMyStep_Our_Products.class).setup();
+		((ListView) c.get().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+		idle();
+		c.recreate();
+		idle();
+		ViewGroup container = (ViewGroup) c.get().findViewById(R.id.fl_ourproductscontainer);
+		assertEquals(1, container.getChildCount());
+		assertEquals(null, c.get().findViewById(android.R.id.list));
+		c.get().onBackPressed();
+		idle();
+		assertEquals(1, container.getChildCount());
+		assertEquals(4, ((ListView) c.get().findViewById(android.R.id.list)).getCount());
 	}
 
 	@Test
