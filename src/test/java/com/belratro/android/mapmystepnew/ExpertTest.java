@@ -134,9 +134,8 @@ public class ExpertTest extends StubSite {
 
 	@Test
 	public void askingWithAStoredEmptyNameNeedsSignIn() {
-		// An empty name read back from the preferences file is not the "" literal.
-		RuntimeEnvironment.getApplication().getSharedPreferences("userlogindetails", Context.MODE_PRIVATE).edit()
-				.putString("uname", new String("")).commit();
+		// A stored empty name, as read back from the preferences file: not the "" literal.
+		signIn(new String(""), "");
 		MapMyStep_InsertAskExpert form = Robolectric.buildActivity(MapMyStep_InsertAskExpert.class).setup().get();
 		idle();
 		pick(form, R.id.sp_selectclass, 1);

@@ -154,9 +154,8 @@ public class QodTest extends StubSite {
 
 	@Test
 	public void aStoredEmptyNameIsSignedOut() {
-		// An empty name read back from the preferences file is not the "" literal.
-		RuntimeEnvironment.getApplication().getSharedPreferences("userlogindetails", Context.MODE_PRIVATE).edit()
-				.putString("uname", new String("")).commit();
+		// A stored empty name, as read back from the preferences file: not the "" literal.
+		signIn(new String(""), "");
 		MapMyStep_QuestionOfDay_Activity qa = Robolectric.buildActivity(MapMyStep_QuestionOfDay_Activity.class).setup().get();
 		idle();
 		qa.findViewById(R.id.btnpreviewresult).performClick();
