@@ -141,7 +141,7 @@ public class MapMyStep_AskExpert extends ActionBarActivity implements OnClickLis
 		// finishes this activity.
 		if(item.getItemId() == android.R.id.home)
 		{
-			 if(uname =="")
+			 if(uname.equals(""))
 			    {
 		   		 Intent intent = new Intent(this, MainActivity.class);
 		   		 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -161,7 +161,7 @@ public class MapMyStep_AskExpert extends ActionBarActivity implements OnClickLis
 	@Override
 	public void onBackPressed()
 	{
-		 if(uname =="")
+		 if(uname.equals(""))
 		    {
 	   		 Intent intent = new Intent(this, MainActivity.class);
 	   		 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

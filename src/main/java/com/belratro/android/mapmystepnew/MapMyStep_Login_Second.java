@@ -452,13 +452,13 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 										}
 									}).show();
 				}
-			} else if (result != null && result.trim().length() == 0) {
+			} else if (result != null && result.trim().length() == 0 && ep == null) {
 				Intent i = new Intent(MapMyStep_Login_Second.this,
 						MapMyStep_carttwo.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				finish();
-			} else if (result == null) {
+			} else if (result == null && ep3 == null && ep == null && ep1 == null) {
 				Intent i = new Intent(MapMyStep_Login_Second.this,
 						MapMyStep_carttwo.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

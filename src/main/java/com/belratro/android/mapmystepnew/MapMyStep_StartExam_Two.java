@@ -708,6 +708,9 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
     }
 
     private void startTimer() {
+        // A screen left before its first question came gets no countdown, which would otherwise
+        // finish the exam when it ran out.
+        if (isFinishing()) return;
         Log.d("qpremainintime", qpremainingtime);
 
         // Ticks every 500 ms so the display never skips a second. For 3725 s left it shows

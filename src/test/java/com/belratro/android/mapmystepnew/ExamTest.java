@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -26,9 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import mapmystep.server.Table;
 
 import mapmystep.server.StubServer;
 import mapmystep.server.Table;
@@ -314,6 +315,23 @@ public class ExamTest extends StubSite {
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(MapMyStep_ReportsTabTwo.class.getName(),
 				shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingBeforeTheFirstQuestionCameLeavesTheExamUnfinished() {
+		String uname = freshUser(LocalDate.now().toString(), "3");
+		server.store.insert("attempts", "UserTestMasterID", server.store.nextId("attempts", "UserTestMasterID"),
+				"uname", uname, "QPID", "301", "UserPackageID", "", "Status", "InProgress", "RemainingTime", "3");
+		List<Runnable> later = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		ActivityController<MapMyStep_StartExam_Two> controller = started("301", "3", "3");
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		later.forEach(Runnable::run);
+		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals("InProgress", server.store.one("attempts", "uname", uname).get("Status"));
 	}
 
 	@Test

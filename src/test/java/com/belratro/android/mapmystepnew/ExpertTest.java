@@ -144,6 +144,11 @@ public class ExpertTest extends StubSite {
 		((EditText) form.findViewById(R.id.et_question)).setText("What is a reflex angle?");
 		form.findViewById(R.id.btnask).performClick();
 		assertEquals("please login to ask question", ShadowToast.getTextOfLatestToast());
+
+		// Back from the answers leads home, not to the dashboard.
+		MapMyStep_AskExpert ae = Robolectric.buildActivity(MapMyStep_AskExpert.class).setup().get();
+		ae.onBackPressed();
+		assertEquals(MainActivity.class.getName(), shadowOf(ae).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

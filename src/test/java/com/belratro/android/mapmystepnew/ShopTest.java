@@ -193,10 +193,7 @@ public class ShopTest extends StubSite {
 
 	@Test
 	public void signedOutAddSignsUpAndInFromTheShopThenAdds() throws Exception {
-		MapMyStep_Our_Products shop = pickClass(openProduct(3), "Class 8");
-		row(shop, "Unique Learning Class 8").findViewById(R.id.tv_addtocart).performClick();
-		Intent signIn = shadowOf(shop).getNextStartedActivity();
-		assertTrue(shop.isFinishing());
+		Intent signIn = signedOutAdd();
 		MapMyStep_Login_Second login = Robolectric.buildActivity(MapMyStep_Login_Second.class, signIn).setup().get();
 		login.findViewById(R.id.tv_signup).performClick();
 		MapMyStep_RegisterTwo register = Robolectric
@@ -225,6 +222,14 @@ public class ShopTest extends StubSite {
 		assertEquals(user, prefs.getString("useremail", ""));
 	}
 
+	/** Add to cart signed out: the shop hands on to its sign-in screen and closes. */
+	private Intent signedOutAdd() {
+		MapMyStep_Our_Products shop = pickClass(openProduct(3), "Class 8");
+		row(shop, "Unique Learning Class 8").findViewById(R.id.tv_addtocart).performClick();
+		assertTrue(shop.isFinishing());
+		return shadowOf(shop).getNextStartedActivity();
+	}
+
 	@Test
 	public void signInFromTheShopChecksFieldsAndForgotPassword() throws Exception {
 		String user = newUser();
@@ -242,6 +247,18 @@ public class ShopTest extends StubSite {
 		idle();
 		assertEquals("Password Sent  to your mail", ok());
 		assertEquals(View.GONE, login.findViewById(R.id.ll_forgotdialog).getVisibility());
+
+		// Signed in, but the add to cart that follows fails: said so, the cart doesn't open.
+		Intent signIn = signedOutAdd();
+		serverAnswering("Addtocart", p -> {
+			throw new IllegalStateException("add to cart down");
+		});
+		MapMyStep_Login_Second shopLogin = Robolectric.buildActivity(MapMyStep_Login_Second.class, signIn).setup().get();
+		fill(shopLogin, R.id.et_username, "demo@mapmystep.test", R.id.et_password, "demo123");
+		shopLogin.findViewById(R.id.tv_signin).performClick();
+		idle();
+		assertEquals("Unable to connect to network try again...", ok());
+		assertEquals(null, shadowOf(shopLogin).getNextStartedActivity());
 
 		serverAnswering("Login", p -> new Table("status").emptyDataSet());
 		fill(login, R.id.et_username, user, R.id.et_password, "pw1");
