@@ -2489,7 +2489,8 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
             } else if (loggedError != null || mtopics == null) {
 
                 // A logged error is only written to the log. The user stays on the current
-                // question with the controls re-enabled and no dialog.
+                // question with the controls re-enabled, the progress bar hidden and no dialog.
+                llquestionprogressbar.setVisibility(View.GONE);
                 tv_subenable();
 
                 Log.d("startexam exception", String.valueOf(loggedError));
@@ -2497,7 +2498,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
             } else if (progressError != null) {
 
                 tv_subenable();
-                // Only this path hides the progress bar. The other branches leave
+                // This path and the logged error hide the progress bar. The other branches leave
                 // llquestionprogressbar as it was.
                 llquestionprogressbar.setVisibility(View.GONE);
 
@@ -2984,7 +2985,8 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		protected void onPostExecute(startexamclass result) {
 			// The exception fields are checked in a fixed order, ep3 then ep then ep1, so only the
 			// first one set is reported. ep3 and ep send the user back to MapMyStep_MyCourses. ep1,
-			// or a reply without rows, only logs it and leaves the current screen as it is.
+			// or a reply without rows, only logs it, hides the progress bar and leaves the current
+			// question as it is.
 			if (ep3 != null) {
 				tv_subenable();
 				Log.d("startexam exception", String.valueOf(ep3));
@@ -3025,6 +3027,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 									}
 								}).show();
 			} else if (ep1 != null || result == null) {
+				llquestionprogressbar.setVisibility(View.GONE);
 				tv_subenable();
 				Log.d("startexam exception", String.valueOf(ep1));
 			} else {
@@ -3572,8 +3575,8 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		protected void onPostExecute(final startexamclass result) {
 
 			// Both ep3 and ep show a non-cancelable dialog that leads to MapMyStep_MyCourses. ep1,
-			// or a reply without rows, only re-enables and logs, so the user stays on the current
-			// question.
+			// or a reply without rows, re-enables and says the answer did not go through, so the
+			// user stays on the current question.
 			if (ep3 != null) {
 				tv_subenable();
 				Log.d("startexam exception", String.valueOf(ep3));
@@ -3620,8 +3623,12 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 								}).show();
 
 			} else if (ep1 != null || result == null) {
+				llquestionprogressbar.setVisibility(View.GONE);
 				tv_subenable();
 				Log.d("startexam exception", String.valueOf(ep1));
+				new AlertDialog.Builder(MapMyStep_StartExam_Two.this)
+						.setMessage("Unable to connect to network try again...")
+						.setPositiveButton("Ok", null).show();
 			} else {
 				// On the no-exception path, result.error must be non-null, or these calls throw.
 				// All error matches ignore case.

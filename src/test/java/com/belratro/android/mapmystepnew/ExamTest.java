@@ -368,9 +368,13 @@ public class ExamTest extends StubSite {
 		for (String method : new String[] { "NextQuestion", "PreviousQuestion", "GetQuestionbyQno" }) {
 			other.soap(method, p -> new Table("values", "Total").emptyDataSet());
 		}
+		click(exam, R.id.btnsubmitquestion);
+		assertEquals("Unable to connect to network try again...", dialogText());
+		assertEquals(View.GONE, exam.findViewById(R.id.llpg).getVisibility());
 		for (int id : new int[] { R.id.btnsubmitquestion, R.id.tv_next, R.id.btnpreviousquestion }) {
 			click(exam, id);
 			assertTrue(exam.findViewById(R.id.btnsubmitquestion).isEnabled());
+			assertEquals(View.GONE, exam.findViewById(R.id.llpg).getVisibility());
 		}
 		tapStripCell(exam, 1);
 		assertEquals(View.GONE, exam.findViewById(R.id.llpg).getVisibility());
