@@ -32,7 +32,7 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class MainActivity extends ActionBarActivity implements OnClickListener {
 
-	TextView tv_our_products,tv_ask_expert,tv_enquire,iv_about_us,iv_contact_us,tv_faq,iv_news,tv_username,tv_questionofday;
+	TextView tv_our_products,tv_ask_expert,tv_enquire,tv_about_us,tv_contact_us,tv_faq,tv_news,tv_username,tv_questionofday;
 	TextView tv_login;
 	SharedPreferences pref;
 	String uname,unametwo;
@@ -112,19 +112,19 @@ public class MainActivity extends ActionBarActivity implements OnClickListener {
 		tv_our_products =(TextView)findViewById(R.id.tv_ourproducts);
 		tv_ask_expert  =(TextView)findViewById(R.id.tv_askexpert);
 		tv_enquire  =(TextView)findViewById(R.id.tv_enquiry);
-		iv_about_us  =(TextView)findViewById(R.id.tv_aboutus);
-		iv_contact_us =(TextView)findViewById(R.id.tv_contactus);
-		iv_news =(TextView)findViewById(R.id.tv_news);
+		tv_about_us  =(TextView)findViewById(R.id.tv_aboutus);
+		tv_contact_us =(TextView)findViewById(R.id.tv_contactus);
+		tv_news =(TextView)findViewById(R.id.tv_news);
 		tv_faq =(TextView)findViewById(R.id.tv_faq);
 
 
 		tv_our_products.setOnClickListener(this);
 		tv_ask_expert.setOnClickListener(this);
 		tv_enquire.setOnClickListener(this);
-		iv_about_us.setOnClickListener(this);
-		iv_contact_us.setOnClickListener(this);
+		tv_about_us.setOnClickListener(this);
+		tv_contact_us.setOnClickListener(this);
 		tv_faq.setOnClickListener(this);
-		iv_news.setOnClickListener(this);
+		tv_news.setOnClickListener(this);
 		tv_questionofday.setOnClickListener(this);
 
 	}
