@@ -57,7 +57,7 @@ public class MapMyStep_ContactUs extends ActionBarActivity{
 		tv_landline = (TextView)findViewById(R.id.tv_landline);
 
 		// Nothing is loaded into the WebView until the task finishes.
-		new aboutusTask().execute();
+		new contactNumbersTask().execute();
 
 	}
 	@Override
@@ -95,7 +95,7 @@ public class MapMyStep_ContactUs extends ActionBarActivity{
 	 * Description : AsyncTask that calls the GetContactNumbers web service
 	 ***********************************************************************/
 	@SuppressWarnings("unused")
-	private class aboutusTask extends AsyncTask<Void, Void, ContactNumbers> {
+	private class contactNumbersTask extends AsyncTask<Void, Void, ContactNumbers> {
 
 		/**
 		 * Calls GetContactNumbers with no parameters. The result stays null unless at least one

@@ -41,7 +41,7 @@ public class MapMyStep_News extends ActionBarActivity {
 	    bar.setIcon(R.drawable.maymystep_logo);
 		wv=(WebView) findViewById(R.id.wv_about_contact);
 		llpb=(LinearLayout) findViewById(R.id.ll_progressbar);
-		new verifyLogin().execute();
+		new announcementsTask().execute();
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -52,7 +52,7 @@ public class MapMyStep_News extends ActionBarActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	private class verifyLogin extends AsyncTask<Void, Void, String> {
+	private class announcementsTask extends AsyncTask<Void, Void, String> {
 		private Exception ep;
 		private Exception ep1;
 		private Exception ep2;
