@@ -151,7 +151,7 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 
 		ProgressDialog pdbar = new ProgressDialog(MapMyStep_Login_Second.this);
 		String temppasswordresult;
-		private Exception ep, ep1, ep2, ep3;
+		private Exception networkException, unexpectedException, indexException, hostException;
 
 		@Override
 		protected String doInBackground(Void... params) {
@@ -179,17 +179,17 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 				temppasswordresult = response.getProperty(0).toString();
 
 			} catch (UnknownHostException eUnknownHostException) {
-				ep3 = eUnknownHostException;
+				hostException = eUnknownHostException;
 			} catch (ArrayIndexOutOfBoundsException ege) {
-				ep2 = ege;
+				indexException = ege;
 			} catch (IndexOutOfBoundsException iobe) {
-				ep2 = iobe;
+				indexException = iobe;
 			} catch (SocketTimeoutException e) {
-				ep = e;
+				networkException = e;
 			} catch (IOException ioe) {
-				ep = ioe;
+				networkException = ioe;
 			} catch (Exception emainexe) {
-				ep1 = emainexe;
+				unexpectedException = emainexe;
 			}
 			return temppasswordresult;
 		}
@@ -198,12 +198,12 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			if (ep3 != null) {
+			if (hostException != null) {
 				if (pdbar.isShowing()) {
 					pdbar.dismiss();
 				}
 				Ipsum.hideSoftKeyboard(MapMyStep_Login_Second.this, tv_send);
-				Log.d("loginexception", String.valueOf(ep3));
+				Log.d("loginexception", String.valueOf(hostException));
 
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(
 						MapMyStep_Login_Second.this);
@@ -217,12 +217,12 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 									}
 								}).show();
 
-			} else if (ep != null) {
+			} else if (networkException != null) {
 				if (pdbar.isShowing()) {
 					pdbar.dismiss();
 				}
 				Ipsum.hideSoftKeyboard(MapMyStep_Login_Second.this, tv_send);
-				Log.d("loginexception", String.valueOf(ep));
+				Log.d("loginexception", String.valueOf(networkException));
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(
 						MapMyStep_Login_Second.this);
 				alt_bld.setMessage("Unable to connect to network try again...")
@@ -235,11 +235,11 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 									}
 								}).show();
 
-			} else if (ep1 != null) {
+			} else if (unexpectedException != null) {
 				if (pdbar.isShowing()) {
 					pdbar.dismiss();
 				}
-				Log.d("loginexception", String.valueOf(ep1));
+				Log.d("loginexception", String.valueOf(unexpectedException));
 
 			} else {
 
@@ -286,7 +286,7 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 	}
 
 	private class addToCartTask extends AsyncTask<Void, Void, String> {
-		private Exception ep, ep1, ep2, ep3, ep4;
+		private Exception networkException, unexpectedException, indexException, hostException;
 		private final String URL = Ipsum.siteAddress
 				+ "app/ws_ourproducts.asmx";
 		private static final String NAMESPACE = "http://tempuri.org/";
@@ -337,18 +337,18 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 				tempresult = response.getProperty(0).toString();
 
 			} catch (UnknownHostException eUnknownHostException) {
-				ep3 = eUnknownHostException;
+				hostException = eUnknownHostException;
 			} catch (ArrayIndexOutOfBoundsException ege) {
-				ep2 = ege;
+				indexException = ege;
 			} catch (IndexOutOfBoundsException iobe) {
-				ep2 = iobe;
+				indexException = iobe;
 			} catch (SocketTimeoutException e) {
-				ep = e;
+				networkException = e;
 				tempresult = "";
 			} catch (IOException ioe) {
-				ep = ioe;
+				networkException = ioe;
 			} catch (Exception emainexe) {
-				ep1 = emainexe;
+				unexpectedException = emainexe;
 			}
 			return tempresult;
 		}
@@ -452,23 +452,23 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 										}
 									}).show();
 				}
-			} else if (result != null && result.trim().length() == 0 && ep == null) {
+			} else if (result != null && result.trim().length() == 0 && networkException == null) {
 				Intent i = new Intent(MapMyStep_Login_Second.this,
 						MapMyStep_carttwo.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				finish();
-			} else if (result == null && ep3 == null && ep == null && ep1 == null) {
+			} else if (result == null && hostException == null && networkException == null && unexpectedException == null) {
 				Intent i = new Intent(MapMyStep_Login_Second.this,
 						MapMyStep_carttwo.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				finish();
-			} else if (ep3 != null) {
+			} else if (hostException != null) {
 				if (pdbar.isShowing()) {
 					pdbar.dismiss();
 				}
-				Log.d("loginexception", String.valueOf(ep3));
+				Log.d("loginexception", String.valueOf(hostException));
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(
 						MapMyStep_Login_Second.this);
 				alt_bld.setMessage("Check Internet connection")
@@ -481,11 +481,11 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 									}
 								}).show();
 
-			} else if (ep != null) {
+			} else if (networkException != null) {
 				if (pdbar.isShowing()) {
 					pdbar.dismiss();
 				}
-				Log.d("loginexception", String.valueOf(ep));
+				Log.d("loginexception", String.valueOf(networkException));
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(
 						MapMyStep_Login_Second.this);
 				alt_bld.setMessage("Unable to connect to network try again...")
@@ -498,11 +498,11 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 									}
 								}).show();
 
-			} else if (ep1 != null) {
+			} else if (unexpectedException != null) {
 				if (pdbar.isShowing()) {
 					pdbar.dismiss();
 				}
-				Log.d("loginexception", String.valueOf(ep1));
+				Log.d("loginexception", String.valueOf(unexpectedException));
 
 			}
 			
@@ -523,7 +523,7 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 			AsyncTask<String, String, logindetails> {
 
 		ProgressDialog pdbar = new ProgressDialog(MapMyStep_Login_Second.this);
-		private Exception ep, ep1, ep2, ep3;
+		private Exception networkException, unexpectedException, indexException, hostException;
 		logindetails ld = null;
 		private final String URL = Ipsum.siteAddress
 				+ "app/ws_register.asmx?op=Login";
@@ -597,17 +597,17 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 				}
 
 			} catch (UnknownHostException eUnknownHostException) {
-				ep3 = eUnknownHostException;
+				hostException = eUnknownHostException;
 			} catch (ArrayIndexOutOfBoundsException ege) {
-				ep2 = ege;
+				indexException = ege;
 			} catch (IndexOutOfBoundsException iobe) {
-				ep2 = iobe;
+				indexException = iobe;
 			} catch (SocketTimeoutException e) {
-				ep = e;
+				networkException = e;
 			} catch (IOException ioe) {
-				ep = ioe;
+				networkException = ioe;
 			} catch (Exception emainexe) {
-				ep1 = emainexe;
+				unexpectedException = emainexe;
 			}
 
 			return ld;
@@ -616,11 +616,11 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 		@Override
 		protected void onPostExecute(logindetails result) {
 
-			if (ep3 != null) {
+			if (hostException != null) {
 				if (pdbar.isShowing()) {
 					pdbar.dismiss();
 				}
-				Log.d(TAG, String.valueOf(ep3));
+				Log.d(TAG, String.valueOf(hostException));
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(
 						MapMyStep_Login_Second.this);
 				alt_bld.setMessage("Check Internet connection")
@@ -636,11 +636,11 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 									}
 								}).show();
 
-			} else if (ep != null) {
+			} else if (networkException != null) {
 				if (pdbar.isShowing()) {
 					pdbar.dismiss();
 				}
-				Log.d(TAG, String.valueOf(ep));
+				Log.d(TAG, String.valueOf(networkException));
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(
 						MapMyStep_Login_Second.this);
 				alt_bld.setMessage("Unable to connect to network try again...")
@@ -655,13 +655,13 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 									}
 								}).show();
 
-			} else if (ep1 != null) {
+			} else if (unexpectedException != null) {
 				if (pdbar.isShowing()) {
 					pdbar.dismiss();
 				}
-				Log.d(TAG, String.valueOf(ep1));
+				Log.d(TAG, String.valueOf(unexpectedException));
 
-			} else if (ep2 != null || ld == null) {
+			} else if (indexException != null || ld == null) {
 				// ld stays null for a reply with no row at all.
 
 				if (pdbar.isShowing()) {

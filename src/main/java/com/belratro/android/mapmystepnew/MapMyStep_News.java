@@ -53,10 +53,10 @@ public class MapMyStep_News extends ActionBarActivity {
 	}
 
 	private class announcementsTask extends AsyncTask<Void, Void, String> {
-		private Exception ep;
-		private Exception ep1;
-		private Exception ep2;
-		private Exception ep3;
+		private Exception networkException;
+		private Exception unexpectedException;
+		private Exception indexException;
+		private Exception hostException;
 
 		private static final String NAMESPACE = "http://tempuri.org/";
 		private final String URL=Ipsum.siteAddress+"app/ws_register.asmx?op=Getannouncements";
@@ -81,22 +81,22 @@ public class MapMyStep_News extends ActionBarActivity {
 
 				
 			} catch (UnknownHostException e) {
-				ep3=e;
+				hostException=e;
 			}
 			catch (ArrayIndexOutOfBoundsException e) {
-				ep2=e;
+				indexException=e;
 			}
 			catch(IndexOutOfBoundsException e5){
-				ep2=e5;
+				indexException=e5;
 			}
 			catch (SocketTimeoutException e1) {
-				ep=e1;
+				networkException=e1;
 			}
 			catch (IOException e2) {
-				ep=e2;
+				networkException=e2;
 			}
 			catch (Exception e3) {
-				ep1=e3;
+				unexpectedException=e3;
 			}
 
 			return tempresult;
