@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -145,7 +146,7 @@ public class MapMyStep_Login extends ActionBarActivity implements View.OnClickLi
             pi2.setName("password");
             pi2.setValue(etpassword.getText().toString().trim());
             request.addProperty(pi2);
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             System.setProperty("http.keepAlive", "false");
             envelope.setOutputSoapObject(request);
             envelope.dotNet = true;
@@ -277,7 +278,7 @@ public class MapMyStep_Login extends ActionBarActivity implements View.OnClickLi
                     upassword=Ipsum.encrypt(etpassword.getText().toString().trim());
                     fname=result.fname;
                     uemail=result.email;
-                    SharedPreferences pref=getSharedPreferences("userlogindetails", 0);
+                    SharedPreferences pref=getSharedPreferences("userlogindetails", MODE_PRIVATE);
                     SharedPreferences.Editor editor=pref.edit();
                     editor.putString("uname", uname);
                     editor.putString("unametwo", upassword);
@@ -335,7 +336,7 @@ public class MapMyStep_Login extends ActionBarActivity implements View.OnClickLi
             pi3.setName("username");
             pi3.setValue(et_forgot.getText().toString());
             request.addProperty(pi3);
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             System.setProperty("http.keepAlive", "false");
             envelope.setOutputSoapObject(request);
             envelope.dotNet = true;
