@@ -166,13 +166,13 @@ public class MapMyStep_Login extends ActionBarActivity implements View.OnClickLi
                     if(response != null)
                     {
                         ld = new logindetails();
-                        String status = alertOne.getPrimitivePropertyAsString("status").toString();
+                        String status = alertOne.getPrimitivePropertyAsString("status");
                         if(status.equalsIgnoreCase("success"))
                         {
-                            String fname = alertOne.getPrimitivePropertyAsString("Firstname").toString();
-                            String lname = alertOne.getPrimitivePropertyAsString("Lastname").toString();
-                            String email = alertOne.getPrimitivePropertyAsString("Email").toString();
-                            String loginid = alertOne.getPrimitivePropertyAsString("ltid").toString();
+                            String fname = alertOne.getPrimitivePropertyAsString("Firstname");
+                            String lname = alertOne.getPrimitivePropertyAsString("Lastname");
+                            String email = alertOne.getPrimitivePropertyAsString("Email");
+                            String loginid = alertOne.getPrimitivePropertyAsString("ltid");
                             ld.status=status;
                             ld.fname=fname;
                             ld.lname=lname;
@@ -264,8 +264,7 @@ public class MapMyStep_Login extends ActionBarActivity implements View.OnClickLi
                 // A null result is a reply with no row at all.
                 if(pdbar.isShowing())
                     pdbar.dismiss();
-                String temploginstatus="No Data Available";
-                Toast.makeText(MapMyStep_Login.this,temploginstatus,Toast.LENGTH_SHORT).show();
+                Toast.makeText(MapMyStep_Login.this,"No Data Available",Toast.LENGTH_SHORT).show();
             }
             else
             {

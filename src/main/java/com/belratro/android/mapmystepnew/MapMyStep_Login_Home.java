@@ -215,8 +215,8 @@ public class MapMyStep_Login_Home extends ActionBarActivity implements View.OnCl
                     HashMap<String, String> map = new HashMap<String, String>();
                     SoapObject alertrespset = (SoapObject) alertset.getProperty(i);
                     if (response != null) {
-                        carturl = alertrespset.getPropertyAsString(KEY_URL).toString();
-                        cartcount = alertrespset.getPropertyAsString(KEY_COUNT).toString();
+                        carturl = alertrespset.getPropertyAsString(KEY_URL);
+                        cartcount = alertrespset.getPropertyAsString(KEY_COUNT);
                         tempregresult = carturl;
                     }
                 }

@@ -569,21 +569,16 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 					if (response != null) {
 						ld = new logindetails();
 						String status = alertOne
-								.getPrimitivePropertyAsString("status")
-								.toString();
+								.getPrimitivePropertyAsString("status");
 						if (status.equalsIgnoreCase("success")) {
 							String fname = alertOne
-									.getPrimitivePropertyAsString("Firstname")
-									.toString();
+									.getPrimitivePropertyAsString("Firstname");
 							String lname = alertOne
-									.getPrimitivePropertyAsString("Lastname")
-									.toString();
+									.getPrimitivePropertyAsString("Lastname");
 							String email = alertOne
-									.getPrimitivePropertyAsString("Email")
-									.toString();
+									.getPrimitivePropertyAsString("Email");
 							String loginid = alertOne
-									.getPrimitivePropertyAsString("ltid")
-									.toString();
+									.getPrimitivePropertyAsString("ltid");
 							ld.status = status;
 							ld.fname = fname;
 							ld.lname = lname;
@@ -668,9 +663,7 @@ public class MapMyStep_Login_Second extends ActionBarActivity implements
 					pdbar.dismiss();
 				}
 
-				String temploginstatus = "No Data Available";
-
-				Toast.makeText(MapMyStep_Login_Second.this, temploginstatus,
+				Toast.makeText(MapMyStep_Login_Second.this, "No Data Available",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				if (pdbar.isShowing()) {
