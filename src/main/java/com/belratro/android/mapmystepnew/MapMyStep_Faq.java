@@ -60,15 +60,15 @@ public class MapMyStep_Faq extends ActionBarActivity {
 	}
 	public boolean CheckInternetConnection() {
 		// True whenever getActiveNetworkInfo returns any network, whatever its state.
-		Boolean haveConnectedMobile = false;
+		Boolean connected = false;
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo nf = cm.getActiveNetworkInfo();
 		if (nf != null) {
-			haveConnectedMobile = true;
+			connected = true;
 		} else
-			haveConnectedMobile = false;
+			connected = false;
 
-		return haveConnectedMobile;
+		return connected;
 	}
 
 	public class chrometask extends WebChromeClient {
