@@ -149,9 +149,9 @@ public class MapMyStep_Login_Home extends ActionBarActivity implements View.OnCl
             expert.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(expert);
         } else if (v.getId() == R.id.tv_questionofday) {
-            Intent expert = new Intent(MapMyStep_Login_Home.this, MapMyStep_QuestionOfDay_Activity.class);
-            expert.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(expert);
+            Intent questionofday = new Intent(MapMyStep_Login_Home.this, MapMyStep_QuestionOfDay_Activity.class);
+            questionofday.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(questionofday);
         } else if (v.getId() == R.id.tv_ourproducts) {
             Intent products = new Intent(MapMyStep_Login_Home.this,MapMyStep_Our_Products.class);
             products.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
