@@ -186,7 +186,7 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 	//*********************************************Web service for updating Personal Details************************************************//
 	private class updatePersonalDetails extends AsyncTask<Void, Void,String>{
 
-		private Exception ep,ep1,ep2,ep3;
+		private Exception networkException,unexpectedException,indexException,hostException;
 		
 		private static final String SOAP_ACTION="http://tempuri.org/UpdatePersonalDetails";
 		private static final String METHOD_NAME="UpdatePersonalDetails"; 
@@ -247,18 +247,18 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 								tempregresult= response.getProperty(0).toString();
 					
 				    } catch(UnknownHostException e){
-		        		this.ep3=e;
+		        		this.hostException=e;
 		        	}catch (ArrayIndexOutOfBoundsException e) {
-		        	  this.ep2=e;
+		        	  this.indexException=e;
 				    }catch(IndexOutOfBoundsException e){
-				    	this.ep2=e;
+				    	this.indexException=e;
 				    }catch(SocketTimeoutException  e){
-				    	this.ep=e;
+				    	this.networkException=e;
 				    }catch(IOException e){
-				    	this.ep=e;
+				    	this.networkException=e;
 				    }
 					catch(Exception e){
-				        this.ep1=e;
+				        this.unexpectedException=e;
 				    }
 				return tempregresult;
 			}
@@ -271,9 +271,9 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 				return;
 			}
 			// Checked in priority order: unknown host, then other I/O, then any other exception.
-			// Only with none recorded is the reply text used; a reply with no value (ep2) fails.
-			if(this.ep3!=null){
-				Log.d(TAG, String.valueOf(this.ep3));	
+			// Only with none recorded is the reply text used; a reply with no value (indexException) fails.
+			if(this.hostException!=null){
+				Log.d(TAG, String.valueOf(this.hostException));	
 				new AlertDialog.Builder(getActivity())
 				.setMessage("Check Internet connection")
 	      		.setPositiveButton("Ok",new DialogInterface.OnClickListener() {   	    	      			
@@ -284,8 +284,8 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 	        
 	     	  }).show(); 
 				
-			}else if(this.ep!=null){
-				Log.d(TAG, String.valueOf(this.ep));	
+			}else if(this.networkException!=null){
+				Log.d(TAG, String.valueOf(this.networkException));	
 				new AlertDialog.Builder(getActivity())
 				.setMessage("Unable to connect to network try again...")
 	      		.setPositiveButton("Ok",new DialogInterface.OnClickListener() {   	    	      			
@@ -296,12 +296,12 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 	        
 	     	  }).show(); 
 				
-			}else if(this.ep1!=null){
+			}else if(this.unexpectedException!=null){
 				
 				Ipsum.hideSoftKeyboard(getActivity(), tv_changepassword);
-				Log.d(TAG, String.valueOf(this.ep1));
+				Log.d(TAG, String.valueOf(this.unexpectedException));
 			}
-			 else if(this.ep2==null && "true".equalsIgnoreCase(result)){
+			 else if(this.indexException==null && "true".equalsIgnoreCase(result)){
 				 Ipsum.hideSoftKeyboard(getActivity(), tv_changepassword);
 				 Toast.makeText(getActivity(), "Updated Successfully", Toast.LENGTH_SHORT).show();
 				 
@@ -329,7 +329,7 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 	//*********************************Web Service (to view personaldetail)***********!
 	private class showPersonalDetailsTask extends AsyncTask<Void, Void,showpersonaldetails>{
 
-			private Exception ep,ep1,ep2,ep3;
+			private Exception networkException,unexpectedException,indexException,hostException;
 			showpersonaldetails sd = null;
 			
 			private static final String SOAP_ACTION="http://tempuri.org/Personaldetailsforuser";
@@ -364,7 +364,7 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 						SoapObject response = (SoapObject)envelope.bodyIn;
 						// The expected reply nests the rows at response property 0, then its
 						// property 1, then its property 0. Any other shape throws and lands in
-						// ep1.
+						// unexpectedException.
 						SoapObject temp1=(SoapObject)response.getProperty(0);
 						SoapObject alerts_fie=(SoapObject)temp1.getProperty(1);
 						SoapObject allAlert = (SoapObject) alerts_fie.getProperty(0);
@@ -393,14 +393,14 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 						
 						    } 
 						    catch(UnknownHostException e){
-				        		this.ep3=e;
+				        		this.hostException=e;
 				        	}catch(SocketTimeoutException  e){
-				        		this.ep=e;
+				        		this.networkException=e;
 			                }catch(IOException e){
-				                this.ep=e;
+				                this.networkException=e;
 			                }
 				      catch(Exception e){
-				    	  this.ep1=e;
+				    	  this.unexpectedException=e;
 				       }
 					// Returns null if the reply held no rows or an exception was caught.
 					return sd;
@@ -410,9 +410,9 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 			protected void onPostExecute(showpersonaldetails result) {
 				super.onPostExecute(result);
 				
-				if(this.ep3!=null){
+				if(this.hostException!=null){
 					llprogressbar.setVisibility(View.GONE);
-					Log.d(TAG, String.valueOf(this.ep3));	
+					Log.d(TAG, String.valueOf(this.hostException));	
 					new AlertDialog.Builder(getActivity())
 					.setMessage("Check Internet connection")
 		      		.setPositiveButton("Ok",new DialogInterface.OnClickListener() {   	    	      			
@@ -422,9 +422,9 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 		        
 		     	  }).show(); 
 					
-				}else if(this.ep!=null){
+				}else if(this.networkException!=null){
 					llprogressbar.setVisibility(View.GONE);
-					Log.d(TAG, String.valueOf(this.ep));	
+					Log.d(TAG, String.valueOf(this.networkException));	
 					new AlertDialog.Builder(getActivity())
 					.setMessage("Unable to connect to network try again...")
 		      		.setPositiveButton("Ok",new DialogInterface.OnClickListener() {   	    	      			
@@ -434,10 +434,10 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 		        
 		     	  }).show(); 
 					
-				}else if(this.ep1!=null || result==null){
+				}else if(this.unexpectedException!=null || result==null){
 					// A null result is a reply with no row for the user: the fields stay empty.
 					llprogressbar.setVisibility(View.GONE);
-					Log.d(TAG, String.valueOf(this.ep1));
+					Log.d(TAG, String.valueOf(this.unexpectedException));
 				}
 				 else{
 				  llprogressbar.setVisibility(View.GONE);
