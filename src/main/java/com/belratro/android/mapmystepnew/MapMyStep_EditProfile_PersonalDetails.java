@@ -2,6 +2,7 @@ package com.belratro.android.mapmystepnew;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -141,8 +142,8 @@ public class MapMyStep_EditProfile_PersonalDetails extends Fragment implements V
 		tv_reset.setOnClickListener(this);
 		
 		// initialising shared preference
-     	pref=getActivity().getSharedPreferences("userlogindetails", 0);
-     	// Mode 0 is MODE_PRIVATE. If no user is stored, uname defaults to an empty string, which
+     	pref=getActivity().getSharedPreferences("userlogindetails", Context.MODE_PRIVATE);
+     	// If no user is stored, uname defaults to an empty string, which
      	// is then sent as Username in both requests.
      	uname=pref.getString("uname", "");
 		
