@@ -140,7 +140,7 @@ public class MapMyStep_EditProfile_SchoolDetail extends Fragment implements View
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
 	{
-		view = (View)inflater.inflate(R.layout.schooldetailsdemo, container, false);
+		view = inflater.inflate(R.layout.schooldetailsdemo, container, false);
 		
 		et_schoolname = (EditText)view.findViewById(R.id.et_schoolname);
 		et_schooladdressone = (EditText)view.findViewById(R.id.et_schooladdressone);
@@ -520,14 +520,13 @@ public class MapMyStep_EditProfile_SchoolDetail extends Fragment implements View
 				if(indexError == null && "true".equalsIgnoreCase(result))
 				{
 					Ipsum.hideSoftKeyboard(getActivity(), tv_changepassword);
-					// A duration of 0 is the value of Toast.LENGTH_SHORT.
-					Toast.makeText(getActivity(), "Updated Successfully", 0).show();
+					Toast.makeText(getActivity(), "Updated Successfully", Toast.LENGTH_SHORT).show();
 					
 				}				
 				else
 				{
 					Ipsum.hideSoftKeyboard(getActivity(), tv_changepassword);
-					Toast.makeText(getActivity(), "Failed to update", 0).show();
+					Toast.makeText(getActivity(), "Failed to update", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -652,14 +651,14 @@ private class getClassIds extends AsyncTask <Void,Void,ArrayList<HashMap<String,
 		ListAdapter adapter = new SimpleAdapter(getActivity(), result,R.layout.textclassinflater, from, to);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() 
-		 {	        public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) 
+		 {	        public void onItemClick(AdapterView<?> parent, View view,int position, long id) 
 		        	{
-		        		// arg2 is the clicked row's position. It indexes result directly because
+		        		// The clicked row's position indexes result directly because
 		        		// the adapter was built over this same list in the same order.
-		        		String temp = (result.get(arg2)).get(KEY_CLASSNAME);
+		        		String temp = (result.get(position)).get(KEY_CLASSNAME);
 		        		// This is the only place tempclass is set. The update request sends it as
 		        		// ClassId, so a class must be picked from this dialog before saving.
-		        		tempclass = (result.get(arg2)).get(KEY_CLASSID);
+		        		tempclass = (result.get(position)).get(KEY_CLASSID);
 		        		sp_class.setText(temp);
 		        		dialog.dismiss();
 		        	}
