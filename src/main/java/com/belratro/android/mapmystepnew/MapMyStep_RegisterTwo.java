@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -317,7 +318,7 @@ public class MapMyStep_RegisterTwo extends ActionBarActivity{
 				pd.dismiss();
 
 				final Dialog dialog = new Dialog(MapMyStep_RegisterTwo.this,R.style.CustomDialog);
-				dialog.requestWindowFeature(1);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.list_view);
 				TextView tv_dialoglistheader = (TextView)dialog.findViewById(R.id.tv_dialoglistheader);
 				tv_dialoglistheader.setText("Select class");
@@ -333,8 +334,8 @@ public class MapMyStep_RegisterTwo extends ActionBarActivity{
 				public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-					String temp = (String) ((HashMap<String, String>) result.get(position)).get(KEY_CLASSNAME);
-				    tempclass = (String) ((HashMap<String, String>) result.get(position)).get(KEY_CLASSID);
+					String temp = result.get(position).get(KEY_CLASSNAME);
+				    tempclass = result.get(position).get(KEY_CLASSID);
 				    sp_class.setText(temp);
 					dialog.dismiss();
 									
