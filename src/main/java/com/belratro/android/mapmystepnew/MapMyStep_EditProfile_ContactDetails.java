@@ -36,7 +36,7 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 	private static final String TAG = "editschooldetailexception";
 
 	/**
-	 * These are written on the background thread in schoolDetailsTaskTRwo and only copied into the
+	 * These are written on the background thread in showContactDetailsTask and only copied into the
 	 * holder there; the form is filled from the holder.
 	 */
 	String addressone, addresstwo, city, state, country, zipcode, phone, fathersmobile,
@@ -68,12 +68,12 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 	 * (which runs again when the view is rebuilt) and cancelled in onPause; an AsyncTask instance
 	 * can be executed only once.
 	 */
-	schoolDetailsTaskTRwo task;
+	showContactDetailsTask task;
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		task = new schoolDetailsTaskTRwo();
+		task = new showContactDetailsTask();
 		task.execute();
 	}
 	
@@ -90,7 +90,7 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		if (task.isCancelled() && llprogressbar.getVisibility() == View.VISIBLE) {
-			task = new schoolDetailsTaskTRwo();
+			task = new showContactDetailsTask();
 			task.execute();
 		}
 	}
@@ -183,7 +183,7 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 				{
 					// A fresh task is created on every save because a task instance cannot be
 					// executed twice.
-					new schoolDetailsTask().execute();
+					new updateContactDetailsTask().execute();
 				}
 			} else {
 
@@ -216,7 +216,7 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 	 * Sends the current form contents to UpdateContactDetails for the logged-in user and reports
 	 * the outcome in a toast or dialog.
 	 */
-	private class schoolDetailsTask extends AsyncTask<Void, Void, String> {
+	private class updateContactDetailsTask extends AsyncTask<Void, Void, String> {
 
 		private static final String SOAP_ACTION = "http://tempuri.org/UpdateContactDetails";
 		private static final String METHOD_NAME = "UpdateContactDetails";
@@ -307,8 +307,8 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 				tempregresult = response.getProperty(0).toString();
 
 			}
-			catch (UnknownHostException unknownhostexceprion) {
-				hostFailure = unknownhostexceprion;
+			catch (UnknownHostException unknownHostException) {
+				hostFailure = unknownHostException;
 			}
 			catch (ArrayIndexOutOfBoundsException M1) {
 				indexFailure = M1;
@@ -389,18 +389,18 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 	/**
 	 * Fetches the user's contact details from Contactdetailsforuser and fills the form with them.
 	 */
-	private class schoolDetailsTaskTRwo extends
-			AsyncTask<Void, Void, schooldetails> {
+	private class showContactDetailsTask extends
+			AsyncTask<Void, Void, contactdetails> {
 		private static final String SOAP_ACTION = "http://tempuri.org/Contactdetailsforuser";
 		private static final String METHOD_NAME = "Contactdetailsforuser";
 		private Exception connectFailure, hostFailure, generalFailure, indexFailure;
 
-		schooldetails details = null;
+		contactdetails details = null;
 		private static final String NAMESPACE = "http://tempuri.org/";
 		private final String URL = Ipsum.siteAddress +"app/ws_register.asmx";
 
 		@Override
-		protected void onPostExecute(schooldetails result) {
+		protected void onPostExecute(contactdetails result) {
 
 			super.onPostExecute(result);
 
@@ -454,7 +454,7 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 		}
 
 		@Override
-		protected schooldetails doInBackground(Void... params) {
+		protected contactdetails doInBackground(Void... params) {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi = new PropertyInfo();
 			pi.setName("Username");
@@ -505,7 +505,7 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 						mothersemail = allAlerts.getPrimitivePropertyAsString(
 								"motheremail").toString();
 
-						details = new schooldetails();
+						details = new contactdetails();
 						details.addressone = addressone;
 						details.addresstwo = addresstwo;
 						details.city = city;
@@ -520,8 +520,8 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 					}
 				}
 
-			} catch (UnknownHostException unknownhostexceprion) {
-				hostFailure = unknownhostexceprion;
+			} catch (UnknownHostException unknownHostException) {
+				hostFailure = unknownHostException;
 			} catch (SocketTimeoutException x) {
 				connectFailure = x;
 			} catch (IOException x) {
@@ -539,7 +539,7 @@ public class MapMyStep_EditProfile_ContactDetails extends Fragment implements
 	 * Plain holder that carries one row of contact details from the background thread to
 	 * onPostExecute.
 	 */
-	private class schooldetails {
+	private class contactdetails {
 
 		String addressone, addresstwo, city, zipcode, state, phone,
 				fathersmobile, country, primaryemail, fathersemail,
