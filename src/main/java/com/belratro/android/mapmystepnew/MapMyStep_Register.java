@@ -492,8 +492,7 @@ public class MapMyStep_Register extends ActionBarActivity {
                     pdbar.dismiss();
                 Ipsum.hideSoftKeyboard(MapMyStep_Register.this, tv_register);
                 // Index failures mean the reply did not have the expected shape.
-                String temploginstatus = "No Data Available";
-                Toast.makeText(MapMyStep_Register.this, temploginstatus,
+                Toast.makeText(MapMyStep_Register.this, "No Data Available",
                         Toast.LENGTH_SHORT).show();
             } else {
                 if (pdbar.isShowing())

@@ -495,8 +495,7 @@ public class MapMyStep_RegisterTwo extends ActionBarActivity{
 				if(pdbar.isShowing())
 					pdbar.dismiss();
 				Ipsum.hideSoftKeyboard(MapMyStep_RegisterTwo.this,tv_register);
-				String temploginstatus = "No Data Available";
-				Toast.makeText(MapMyStep_RegisterTwo.this,temploginstatus, Toast.LENGTH_SHORT)
+				Toast.makeText(MapMyStep_RegisterTwo.this,"No Data Available", Toast.LENGTH_SHORT)
 						.show();
 
             }else if(ioException != null){
