@@ -380,7 +380,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 									public void onClick(
 											DialogInterface dialog, int which) {
 										dialog.dismiss();
-										enaleviews();
+										enableviews();
 									}
 								});
 				// show() throws when the activity's window is no longer valid. The catch
@@ -388,7 +388,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 				try {
 					nointernet1.show();
 				} catch (Exception e) {
-					enaleviews();
+					enableviews();
 				}
 			} else if (ep != null) {
 				setSupportProgressBarIndeterminateVisibility(false);
@@ -403,19 +403,19 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 									public void onClick(
 											DialogInterface dialog, int which) {
 										dialog.dismiss();
-										enaleviews();
+										enableviews();
 									}
 								});
 				try {
 					nointernet.show();
 				} catch (Exception e) {
-					enaleviews();
+					enableviews();
 				}
 			} else if (ep1 != null) {
 				setSupportProgressBarIndeterminateVisibility(false);
 				// Other failures are only logged, with no message shown, but the buttons are
 				// re-enabled.
-				enaleviews();
+				enableviews();
 				Log.d(TAG, "" + ep1);
 			} else {
 				setSupportProgressBarIndeterminateVisibility(false);
@@ -446,7 +446,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 						// All four buttons are enabled first. The package-type branches below then
 						// disable or hide the ones that do not apply, so this call must stay ahead
 						// of them.
-						enaleviews();
+						enableviews();
 						HashMap<String, String> map = new HashMap<String, String>();
 						map = result.get(arg2);
 						btn_selectpackage.setText(Html.fromHtml(map
@@ -459,7 +459,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 
 						// Types 1 and 3 use the test flow, with only Select Test shown. Types 2
 						// and 4 use the subject then chapter flow and hide any report list already
-						// on screen. Any other type leaves the buttons as enaleviews set them.
+						// on screen. Any other type leaves the buttons as enableviews set them.
 						if (temppackagetypeid.equalsIgnoreCase("1")) {
 							btn_selectsubject.setVisibility(View.GONE);
 							btn_selectchapter.setVisibility(View.GONE);
@@ -553,8 +553,8 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 		protected void onPreExecute() {
 			setSupportProgressBarIndeterminateVisibility(true);
 			// The buttons stay disabled until the picker's row tap or an error branch calls
-			// enaleviews.
-			disbaleviews();
+			// enableviews.
+			disableviews();
 			super.onPreExecute();
 		}
 	}
@@ -654,13 +654,13 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 									public void onClick(
 											DialogInterface dialog, int which) {
 										dialog.dismiss();
-										enaleviews();
+										enableviews();
 									}
 								});
 				try {
 					nointernet1.show();
 				} catch (Exception e) {
-					enaleviews();
+					enableviews();
 				}
 			} else if (ep != null) {
 				setSupportProgressBarIndeterminateVisibility(false);
@@ -675,17 +675,17 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 									public void onClick(
 											DialogInterface dialog, int which) {
 										dialog.dismiss();
-										enaleviews();
+										enableviews();
 									}
 								});
 				try {
 					nointernet.show();
 				} catch (Exception e) {
-					enaleviews();
+					enableviews();
 				}
 			} else if (ep1 != null) {
 				setSupportProgressBarIndeterminateVisibility(false);
-				enaleviews();
+				enableviews();
 				Log.d(TAG, "" + ep1);
 			} else {
 				setSupportProgressBarIndeterminateVisibility(false);
@@ -713,7 +713,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						enaleviews();
+						enableviews();
 						// A new subject resets the chapter button to its prompt and hides the
 						// heading of any earlier report list.
 						btn_selectchapter.setEnabled(true);
@@ -743,7 +743,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 		@Override
 		protected void onPreExecute() {
 			setSupportProgressBarIndeterminateVisibility(true);
-			disbaleviews();
+			disableviews();
 			super.onPreExecute();
 		}
 	}
@@ -841,13 +841,13 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 									public void onClick(
 											DialogInterface dialog, int which) {
 										dialog.dismiss();
-										enaleviews();
+										enableviews();
 									}
 								});
 				try {
 					nointernet1.show();
 				} catch (Exception e) {
-					enaleviews();
+					enableviews();
 				}
 			} else if (ep != null) {
 				setSupportProgressBarIndeterminateVisibility(false);
@@ -862,17 +862,17 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 									public void onClick(
 											DialogInterface dialog, int which) {
 										dialog.dismiss();
-										enaleviews();
+										enableviews();
 									}
 								});
 				try {
 					nointernet.show();
 				} catch (Exception e) {
-					enaleviews();
+					enableviews();
 				}
 			} else if (ep1 != null) {
 				setSupportProgressBarIndeterminateVisibility(false);
-				enaleviews();
+				enableviews();
 				Log.d(TAG, "" + ep1);
 			} else {
 				setSupportProgressBarIndeterminateVisibility(false);
@@ -901,7 +901,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						enaleviews();
+						enableviews();
 						HashMap<String, String> map = new HashMap<String, String>();
 						map = result.get(arg2);
 						// tempchapid must be set before the list task is executed, because that
@@ -916,7 +916,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 				try {
 					chapterdialog.show();
 				} catch (Exception le) {
-					enaleviews();
+					enableviews();
 				}
 			}
 			super.onPostExecute(result);
@@ -925,7 +925,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 		@Override
 		protected void onPreExecute() {
 			setSupportProgressBarIndeterminateVisibility(false);
-			disbaleviews();
+			disableviews();
 			super.onPreExecute();
 		}
 	}
@@ -1255,7 +1255,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			// There is no disbaleviews here, so the buttons stay usable while the list loads.
+			// There is no disableviews here, so the buttons stay usable while the list loads.
 			setSupportProgressBarIndeterminateVisibility(true);
 			super.onPreExecute();
 		}
@@ -2390,7 +2390,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 	/**
 	 * Disables all four picker buttons while a picker task runs.
 	 */
-	public void disbaleviews() {
+	public void disableviews() {
 		btn_selectpackage.setEnabled(false);
 		btn_selectsubject.setEnabled(false);
 		btn_selectchapter.setEnabled(false);
@@ -2402,7 +2402,7 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 	 * Enables all four buttons regardless of package type. Callers that need the subject or
 	 * chapter button off must disable it after this call.
 	 */
-	public void enaleviews() {
+	public void enableviews() {
 		btn_selectpackage.setEnabled(true);
 		btn_selectsubject.setEnabled(true);
 		btn_selectchapter.setEnabled(true);
