@@ -586,12 +586,12 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 							// rows are read by the fixed names "Status" and "QuestionNo".
 							String qstatus = alertOne.getPropertyAsString(
 									"Status").toString();
-							String qquestoinnumber = alertOne
+							String qquestionnumber = alertOne
 									.getPropertyAsString("QuestionNo")
 									.toString();
 
 							map.put(KEY_STATUS, qstatus);
-							map.put(KEY_QUESTIONNUMBER, qquestoinnumber);
+							map.put(KEY_QUESTIONNUMBER, qquestionnumber);
 							items.add(map);
 
 						}

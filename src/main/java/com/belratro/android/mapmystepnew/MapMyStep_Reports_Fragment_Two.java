@@ -649,14 +649,14 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 					
 					
 					if (response != null) {
-						String qstatus,qquestoinnumber;
+						String qstatus,qquestionnumber;
 						
 						qstatus = alertdtls.getPropertyAsString(KEY_STATUS).toString();
 								
-						qquestoinnumber = alertdtls.getPropertyAsString(KEY_QUESTIONNUMBER).toString();
+						qquestionnumber = alertdtls.getPropertyAsString(KEY_QUESTIONNUMBER).toString();
 						
 						item.put(KEY_STATUS, qstatus);
-						item.put(KEY_QUESTIONNUMBER, qquestoinnumber);
+						item.put(KEY_QUESTIONNUMBER, qquestionnumber);
 						items.add(item);
 					}
 				}
