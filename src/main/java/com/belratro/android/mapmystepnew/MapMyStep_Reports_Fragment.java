@@ -703,18 +703,18 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 
 						HashMap<String, String> valueList = new HashMap<String, String>();
 						valueList = tList.get(position);
-						holder.tv_questionpaper.setText(valueList
+						holder.tv_questionno.setText(valueList
 								.get(KEY_QUESTIONNUMBER));
 						// Status match is case-insensitive: "InCorrect" is red, "NotAttempted" is
 						// bluefont, and every other value, including unknown ones, is green.
 						if (valueList.get(KEY_STATUS)
 								.equalsIgnoreCase("InCorrect")) {
-							holder.tv_questionpaper.setTextColor(getResources().getColor(R.color.red));
+							holder.tv_questionno.setTextColor(getResources().getColor(R.color.red));
 						} else if (valueList.get(KEY_STATUS)
 								.equalsIgnoreCase("NotAttempted")) {
-							holder.tv_questionpaper.setTextColor(getResources().getColor(R.color.bluefont));
+							holder.tv_questionno.setTextColor(getResources().getColor(R.color.bluefont));
 						} else {
-							holder.tv_questionpaper.setTextColor(getResources().getColor(R.color.green));
+							holder.tv_questionno.setTextColor(getResources().getColor(R.color.green));
 						}
 						
 						row.setTag(holder);
@@ -724,10 +724,10 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 				}
 		 
 				public class myViewHolder {
-					TextView tv_questionpaper;
+					TextView tv_questionno;
 
 					public myViewHolder(View vi) {
-						tv_questionpaper = (TextView) vi.findViewById(R.id.title);
+						tv_questionno = (TextView) vi.findViewById(R.id.title);
 					}
 				}
 		

@@ -497,9 +497,9 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 	}
 	
 	public class myViewHolder {
-		TextView tv_questionpaper;		
+		TextView tv_questionno;		
 		public myViewHolder(View vi) {
-			tv_questionpaper = (TextView) vi.findViewById(R.id.title);}}
+			tv_questionno = (TextView) vi.findViewById(R.id.title);}}
 	
 	/**
 	 * tList is the same list object the task returned, not a copy.
@@ -563,21 +563,21 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 			HashMap<String, String> itemlist = new HashMap<String, String>();
 			itemlist = tList.get(position);
 			
-			holder.tv_questionpaper.setText(itemlist.get(KEY_QUESTIONNUMBER));
+			holder.tv_questionno.setText(itemlist.get(KEY_QUESTIONNUMBER));
 			// Status is compared ignoring case. "InCorrect" is red, "NotAttempted" blue, and any
 			// other value green.
 			if(itemlist.get(KEY_STATUS).equalsIgnoreCase("InCorrect"))
 			{
-				holder.tv_questionpaper.setTextColor(getResources().getColor(R.color.red));
+				holder.tv_questionno.setTextColor(getResources().getColor(R.color.red));
 				
 			}
 			else if(itemlist.get(KEY_STATUS).equalsIgnoreCase("NotAttempted"))
 			{
-				holder.tv_questionpaper.setTextColor(getResources().getColor(R.color.bluefont));
+				holder.tv_questionno.setTextColor(getResources().getColor(R.color.bluefont));
 			}
 			else
 			{
-				holder.tv_questionpaper.setTextColor(getResources().getColor(R.color.green));
+				holder.tv_questionno.setTextColor(getResources().getColor(R.color.green));
 			}
 			view.setTag(holder);
 			
