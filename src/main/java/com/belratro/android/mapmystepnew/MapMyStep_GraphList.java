@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class MapMyStep_GraphList extends Fragment{
 				        wv.setWebViewClient(new webviewclienttask());
 				        // A fully transparent background lets the layout behind the chart show
 				        // through.
-				        wv.setBackgroundColor(0x00000000);
+				        wv.setBackgroundColor(Color.TRANSPARENT);
 				        
 				    }
 				 

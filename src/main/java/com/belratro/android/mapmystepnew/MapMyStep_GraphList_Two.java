@@ -3,6 +3,7 @@ package com.belratro.android.mapmystepnew;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -266,7 +267,7 @@ public class MapMyStep_GraphList_Two extends Fragment{
 			  wv.setWebViewClient(new webviewclienttask());
 			  // A colour of 0 is fully transparent, so the layout behind shows through around the
 			  // chart image.
-			  wv.setBackgroundColor(0);
+			  wv.setBackgroundColor(Color.TRANSPARENT);
 
 			super.onPostExecute(result);
 		}

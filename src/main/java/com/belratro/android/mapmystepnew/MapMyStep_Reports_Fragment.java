@@ -95,7 +95,7 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 		wv = (WebView)view.findViewById(R.id.webView1);
 		hlv = (TwoWayView)view.findViewById(R.id.lv_horizontal);
 		// Missing keys default to "", so an empty value is sent to the service rather than a null.
-		pref = getActivity().getSharedPreferences("reports", 0);
+		pref = getActivity().getSharedPreferences("reports", Context.MODE_PRIVATE);
 		subjectid = pref.getString("tempsubjectid", "");
 		totalquestions = pref.getString("tq", "");
 		usertestmasterid = pref.getString("masterid", "");
@@ -105,7 +105,7 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 
 		// The same field is reused for a second preferences file; the "reports" values are already
 		// copied into fields by this point.
-		pref = getActivity().getSharedPreferences("userlogindetails", 0);
+		pref = getActivity().getSharedPreferences("userlogindetails", Context.MODE_PRIVATE);
 		uname = pref.getString("uname", "");
 
 		llquestionprogressbar = (LinearLayout) view.findViewById(R.id.llpg);
@@ -127,7 +127,7 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 					wv.loadDataWithBaseURL(null, option, "text/html", "UTF-8",
 							"about:blank");
 					// Software layer type exists only from API 11, hence the version check.
-					if (Build.VERSION.SDK_INT >= 11)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
 			});

@@ -106,7 +106,7 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 					wv.loadDataWithBaseURL(null,option, "text/html", "UTF-8",
 							"about:blank");
 					// setLayerType exists only from API 11, hence the guard.
-					if (Build.VERSION.SDK_INT >= 11) {					
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {					
 						wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					}
 		     }
