@@ -68,7 +68,7 @@ public class MapMyStep_GraphList extends Fragment{
 				        long time= Integer.parseInt(totaltime);
 				        // Whole seconds become hh:mm:ss, e.g. 3725 gives 3725/3600 = 1 h, 125/60 =
 				        // 2 min and 125%60 = 5 s, so "01:02:05".
-				        String min=String.format("%02d:%02d:%02d", time / 3600,
+				        String hms=String.format("%02d:%02d:%02d", time / 3600,
 				        		time % 3600 / 60, time % 60);
 				        long time1=Integer.parseInt(maxtime);
 				        String mtnew=String.format("%02d:%02d:%02d", time1 / 3600,
@@ -79,7 +79,7 @@ public class MapMyStep_GraphList extends Fragment{
 				        tv3.setText(Html.fromHtml("<b>Name:</b>  "+ fname));
 				        tv4.setText(Html.fromHtml("<b>Total Questions:</b>  "+ totalquestions));
 				        
-				        tv6.setText(Html.fromHtml("<b>TimeTaken:</b>  "+ min));
+				        tv6.setText(Html.fromHtml("<b>TimeTaken:</b>  "+ hms));
 				        tv7.setText(Html.fromHtml("<b>Percentage:</b>  "+ percentage ));
 				        tv8.setText(Html.fromHtml("<b>Percentile:</b>  "+percentile));
 				        tv5.setText(Html.fromHtml("<b>Max Time:</b>  "+ mtnew));
