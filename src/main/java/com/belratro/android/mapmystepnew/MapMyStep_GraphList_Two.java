@@ -24,8 +24,6 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.renderer.XYSeriesRenderer;
@@ -128,7 +126,6 @@ public class MapMyStep_GraphList_Two extends Fragment{
 
 		@Override
 		protected ChartNames doInBackground(Void... params) {
-			 List<String> array = new ArrayList<String>();
 			 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			 PropertyInfo pi = new PropertyInfo();
 				pi.setName("Username");

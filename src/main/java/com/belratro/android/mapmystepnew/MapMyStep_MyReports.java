@@ -1857,7 +1857,6 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 
 		@Override
 		protected ChartNames doInBackground(String... params) {
-			ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 			// Because Chart declares no constants of its own, NAMESPACE, METHOD_NAME, URL and
 			// SOAP_ACTION here are the activity's: UserReports on ws_exams.asmx.
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -1893,7 +1892,6 @@ public class MapMyStep_MyReports extends ActionBarActivity implements
 				alert = allAlerts.getPropertyCount();
 
 				for (int i = 0; i < alert; i++) {
-					HashMap<String, String> map = new HashMap<String, String>();
 					alertOne = (SoapObject) allAlerts.getProperty(i);
 					if (response != null) {
 						String values = alertOne
