@@ -231,8 +231,7 @@ public class MapMyStep_GraphList extends Fragment{
 							
 							e.printStackTrace();
 						}
-						Drawable d=Drawable.createFromStream(is, null);
-						return d;
+						return Drawable.createFromStream(is, null);
 					}
 				}
 

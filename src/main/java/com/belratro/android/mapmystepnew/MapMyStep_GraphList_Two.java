@@ -344,8 +344,7 @@ public class MapMyStep_GraphList_Two extends Fragment{
 		    } 
 		    // If the URL is malformed or the read fails, is keeps its previous value, which is
 		    // null on a first call.
-		    Drawable d = Drawable.createFromStream(is, null); 
-		    return d; 
+		    return Drawable.createFromStream(is, null); 
 		  } 
 		  
 	}

@@ -100,8 +100,7 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 		getActivity().runOnUiThread(new Runnable() {
 		     public void run() {
 		    	 wv.getSettings().setJavaScriptEnabled(true);
-		    	 webviewclienttask wvt=new webviewclienttask();
-		    	 wv.setWebViewClient(wvt);
+		    	 wv.setWebViewClient(new webviewclienttask());
 					wv.setWebChromeClient(new WebChromeClient());
 					wv.loadDataWithBaseURL(null,option, "text/html", "UTF-8",
 							"about:blank");
