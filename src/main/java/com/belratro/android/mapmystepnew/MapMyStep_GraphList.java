@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class MapMyStep_GraphList extends Fragment{
 				        long time= Integer.parseInt(totaltime);
 				        // Whole seconds become hh:mm:ss, e.g. 3725 gives 3725/3600 = 1 h, 125/60 =
 				        // 2 min and 125%60 = 5 s, so "01:02:05".
-				        String min=String.format("%02d:%02d:%02d", time / 3600,
+				        String hms=String.format("%02d:%02d:%02d", time / 3600,
 				        		time % 3600 / 60, time % 60);
 				        long time1=Integer.parseInt(maxtime);
 				        String mtnew=String.format("%02d:%02d:%02d", time1 / 3600,
@@ -78,7 +79,7 @@ public class MapMyStep_GraphList extends Fragment{
 				        tv3.setText(Html.fromHtml("<b>Name:</b>  "+ fname));
 				        tv4.setText(Html.fromHtml("<b>Total Questions:</b>  "+ totalquestions));
 				        
-				        tv6.setText(Html.fromHtml("<b>TimeTaken:</b>  "+ min));
+				        tv6.setText(Html.fromHtml("<b>TimeTaken:</b>  "+ hms));
 				        tv7.setText(Html.fromHtml("<b>Percentage:</b>  "+ percentage ));
 				        tv8.setText(Html.fromHtml("<b>Percentile:</b>  "+percentile));
 				        tv5.setText(Html.fromHtml("<b>Max Time:</b>  "+ mtnew));
@@ -103,7 +104,7 @@ public class MapMyStep_GraphList extends Fragment{
 				        wv.setWebViewClient(new webviewclienttask());
 				        // A fully transparent background lets the layout behind the chart show
 				        // through.
-				        wv.setBackgroundColor(0x00000000);
+				        wv.setBackgroundColor(Color.TRANSPARENT);
 				        
 				    }
 				 
@@ -230,8 +231,7 @@ public class MapMyStep_GraphList extends Fragment{
 							
 							e.printStackTrace();
 						}
-						Drawable d=Drawable.createFromStream(is, null);
-						return d;
+						return Drawable.createFromStream(is, null);
 					}
 				}
 

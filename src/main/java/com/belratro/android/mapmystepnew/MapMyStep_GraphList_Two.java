@@ -3,6 +3,7 @@ package com.belratro.android.mapmystepnew;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -23,8 +24,6 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.renderer.XYSeriesRenderer;
@@ -127,7 +126,6 @@ public class MapMyStep_GraphList_Two extends Fragment{
 
 		@Override
 		protected ChartNames doInBackground(Void... params) {
-			 List<String> array = new ArrayList<String>();
 			 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			 PropertyInfo pi = new PropertyInfo();
 				pi.setName("Username");
@@ -266,7 +264,7 @@ public class MapMyStep_GraphList_Two extends Fragment{
 			  wv.setWebViewClient(new webviewclienttask());
 			  // A colour of 0 is fully transparent, so the layout behind shows through around the
 			  // chart image.
-			  wv.setBackgroundColor(0);
+			  wv.setBackgroundColor(Color.TRANSPARENT);
 
 			super.onPostExecute(result);
 		}
@@ -346,8 +344,7 @@ public class MapMyStep_GraphList_Two extends Fragment{
 		    } 
 		    // If the URL is malformed or the read fails, is keeps its previous value, which is
 		    // null on a first call.
-		    Drawable d = Drawable.createFromStream(is, null); 
-		    return d; 
+		    return Drawable.createFromStream(is, null); 
 		  } 
 		  
 	}

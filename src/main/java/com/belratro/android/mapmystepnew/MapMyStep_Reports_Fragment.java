@@ -95,7 +95,7 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 		wv = (WebView)view.findViewById(R.id.webView1);
 		hlv = (TwoWayView)view.findViewById(R.id.lv_horizontal);
 		// Missing keys default to "", so an empty value is sent to the service rather than a null.
-		pref = getActivity().getSharedPreferences("reports", 0);
+		pref = getActivity().getSharedPreferences("reports", Context.MODE_PRIVATE);
 		subjectid = pref.getString("tempsubjectid", "");
 		totalquestions = pref.getString("tq", "");
 		usertestmasterid = pref.getString("masterid", "");
@@ -105,7 +105,7 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 
 		// The same field is reused for a second preferences file; the "reports" values are already
 		// copied into fields by this point.
-		pref = getActivity().getSharedPreferences("userlogindetails", 0);
+		pref = getActivity().getSharedPreferences("userlogindetails", Context.MODE_PRIVATE);
 		uname = pref.getString("uname", "");
 
 		llquestionprogressbar = (LinearLayout) view.findViewById(R.id.llpg);
@@ -127,7 +127,7 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 					wv.loadDataWithBaseURL(null, option, "text/html", "UTF-8",
 							"about:blank");
 					// Software layer type exists only from API 11, hence the version check.
-					if (Build.VERSION.SDK_INT >= 11)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
 			});
@@ -586,12 +586,12 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 							// rows are read by the fixed names "Status" and "QuestionNo".
 							String qstatus = alertOne.getPropertyAsString(
 									"Status").toString();
-							String qquestoinnumber = alertOne
+							String qquestionnumber = alertOne
 									.getPropertyAsString("QuestionNo")
 									.toString();
 
 							map.put(KEY_STATUS, qstatus);
-							map.put(KEY_QUESTIONNUMBER, qquestoinnumber);
+							map.put(KEY_QUESTIONNUMBER, qquestionnumber);
 							items.add(map);
 
 						}
@@ -703,18 +703,18 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 
 						HashMap<String, String> valueList = new HashMap<String, String>();
 						valueList = tList.get(position);
-						holder.tv_questionpaper.setText(valueList
+						holder.tv_questionno.setText(valueList
 								.get(KEY_QUESTIONNUMBER));
 						// Status match is case-insensitive: "InCorrect" is red, "NotAttempted" is
 						// bluefont, and every other value, including unknown ones, is green.
 						if (valueList.get(KEY_STATUS)
 								.equalsIgnoreCase("InCorrect")) {
-							holder.tv_questionpaper.setTextColor(getResources().getColor(R.color.red));
+							holder.tv_questionno.setTextColor(getResources().getColor(R.color.red));
 						} else if (valueList.get(KEY_STATUS)
 								.equalsIgnoreCase("NotAttempted")) {
-							holder.tv_questionpaper.setTextColor(getResources().getColor(R.color.bluefont));
+							holder.tv_questionno.setTextColor(getResources().getColor(R.color.bluefont));
 						} else {
-							holder.tv_questionpaper.setTextColor(getResources().getColor(R.color.green));
+							holder.tv_questionno.setTextColor(getResources().getColor(R.color.green));
 						}
 						
 						row.setTag(holder);
@@ -724,10 +724,10 @@ public class MapMyStep_Reports_Fragment extends Fragment{
 				}
 		 
 				public class myViewHolder {
-					TextView tv_questionpaper;
+					TextView tv_questionno;
 
 					public myViewHolder(View vi) {
-						tv_questionpaper = (TextView) vi.findViewById(R.id.title);
+						tv_questionno = (TextView) vi.findViewById(R.id.title);
 					}
 				}
 		

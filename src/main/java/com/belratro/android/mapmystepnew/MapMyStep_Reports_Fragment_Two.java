@@ -100,13 +100,12 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 		getActivity().runOnUiThread(new Runnable() {
 		     public void run() {
 		    	 wv.getSettings().setJavaScriptEnabled(true);
-		    	 webviewclienttask wvt=new webviewclienttask();
-		    	 wv.setWebViewClient(wvt);
+		    	 wv.setWebViewClient(new webviewclienttask());
 					wv.setWebChromeClient(new WebChromeClient());
 					wv.loadDataWithBaseURL(null,option, "text/html", "UTF-8",
 							"about:blank");
 					// setLayerType exists only from API 11, hence the guard.
-					if (Build.VERSION.SDK_INT >= 11) {					
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {					
 						wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					}
 		     }
@@ -497,9 +496,9 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 	}
 	
 	public class myViewHolder {
-		TextView tv_questionpaper;		
+		TextView tv_questionno;		
 		public myViewHolder(View vi) {
-			tv_questionpaper = (TextView) vi.findViewById(R.id.title);}}
+			tv_questionno = (TextView) vi.findViewById(R.id.title);}}
 	
 	/**
 	 * tList is the same list object the task returned, not a copy.
@@ -563,21 +562,21 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 			HashMap<String, String> itemlist = new HashMap<String, String>();
 			itemlist = tList.get(position);
 			
-			holder.tv_questionpaper.setText(itemlist.get(KEY_QUESTIONNUMBER));
+			holder.tv_questionno.setText(itemlist.get(KEY_QUESTIONNUMBER));
 			// Status is compared ignoring case. "InCorrect" is red, "NotAttempted" blue, and any
 			// other value green.
 			if(itemlist.get(KEY_STATUS).equalsIgnoreCase("InCorrect"))
 			{
-				holder.tv_questionpaper.setTextColor(getResources().getColor(R.color.red));
+				holder.tv_questionno.setTextColor(getResources().getColor(R.color.red));
 				
 			}
 			else if(itemlist.get(KEY_STATUS).equalsIgnoreCase("NotAttempted"))
 			{
-				holder.tv_questionpaper.setTextColor(getResources().getColor(R.color.bluefont));
+				holder.tv_questionno.setTextColor(getResources().getColor(R.color.bluefont));
 			}
 			else
 			{
-				holder.tv_questionpaper.setTextColor(getResources().getColor(R.color.green));
+				holder.tv_questionno.setTextColor(getResources().getColor(R.color.green));
 			}
 			view.setTag(holder);
 			
@@ -649,14 +648,14 @@ public class MapMyStep_Reports_Fragment_Two  extends Fragment{
 					
 					
 					if (response != null) {
-						String qstatus,qquestoinnumber;
+						String qstatus,qquestionnumber;
 						
 						qstatus = alertdtls.getPropertyAsString(KEY_STATUS).toString();
 								
-						qquestoinnumber = alertdtls.getPropertyAsString(KEY_QUESTIONNUMBER).toString();
+						qquestionnumber = alertdtls.getPropertyAsString(KEY_QUESTIONNUMBER).toString();
 						
 						item.put(KEY_STATUS, qstatus);
-						item.put(KEY_QUESTIONNUMBER, qquestoinnumber);
+						item.put(KEY_QUESTIONNUMBER, qquestionnumber);
 						items.add(item);
 					}
 				}
