@@ -43,7 +43,7 @@ import org.ksoap2.transport.HttpTransportSE;
 	CheckBox cb1, cb2, cb3, cb4, cb5;
 	Context mcontext;
 	TextView tv_username, tv_testpackagetitle, tv_totalquestion, tv_questionnumber,
-			tv_submit, tv_next, tv_finish, tvexamtimer, tv_totaltime;
+			tv_submit, tv_previous, tv_finish, tvexamtimer, tv_totaltime;
 	ImageView iv_option1, iv_option2, iv_option3, iv_option4, iv_option5,
 			iv_temp_radioon;
 	LinearLayout llprogressbar, llquestionprogressbar, llquestion, lloptionone,
@@ -99,7 +99,7 @@ import org.ksoap2.transport.HttpTransportSE;
     lloptionfour = (LinearLayout) findViewById(R.id.ll_four);
     lloptionfive = (LinearLayout) findViewById(R.id.ll_five);
     tv_submit = (TextView) findViewById(R.id.btnsubmitquestion);
-    tv_next = (TextView) findViewById(R.id.btnpreviousquestion);
+    tv_previous = (TextView) findViewById(R.id.btnpreviousquestion);
     tv_finish = (TextView) findViewById(R.id.btnfinishquestion);
     iv_option1 = (ImageView) findViewById(R.id.imageView1);
     iv_option1.setTag(R.drawable.radiooff);
@@ -114,7 +114,7 @@ import org.ksoap2.transport.HttpTransportSE;
     iv_temp_radioon = (ImageView) findViewById(R.id.iv_temp_radioon);
     iv_temp_radioon.setTag(R.drawable.radiooff);
     tv_submit.setOnClickListener(this);
-    tv_next.setOnClickListener(this);
+    tv_previous.setOnClickListener(this);
     tv_finish.setOnClickListener(this);
     iv_option1.setOnClickListener(this);
     iv_option2.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 	SharedPreferences pref;
 	LinearLayout ll_option1,ll_option2,ll_option3,ll_option4,ll_option5,ll_question;
 	TextView tv_questionnumber,tv_question, tvexamtimer,tv_option1,tv_option2,tv_option3,tv_option4,tv_option5;
-	TextView tv_submit,tv_next,tv_stop,tv_finish;
+	TextView tv_submit,tv_previous,tv_stop,tv_finish;
 	TableRow tr_one,tr_two,tr_three,tr_four,tr_five;
 	String mPackageid,mqpid;
 	String mTotdlatime,mTotalquestions;
@@ -166,7 +166,7 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		llprogressbar=(LinearLayout) findViewById(R.id.llpga);
 		llquestionprogressbar=(LinearLayout) findViewById(R.id.llpg);
 		tv_submit=(TextView) findViewById(R.id.btnsubmitquestion);
-		tv_next=(TextView) findViewById(R.id.btnpreviousquestion);
+		tv_previous=(TextView) findViewById(R.id.btnpreviousquestion);
 		tv_stop=(TextView) findViewById(R.id.btn_stop);
 		tv_finish=(TextView) findViewById(R.id.btnfinishquestion);
 		iv_option1=(ImageView) findViewById(R.id.imageView1);
@@ -182,7 +182,7 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		iv_temp_radioon=(ImageView) findViewById(R.id.iv_temp_radioon);
 		iv_temp_radioon.setTag(R.drawable.radiooff);
 		tv_submit.setOnClickListener(this);
-		tv_next.setOnClickListener(this);
+		tv_previous.setOnClickListener(this);
 		tv_finish.setOnClickListener(this);
 		tv_stop.setOnClickListener(this);
 		iv_option1.setOnClickListener(this);
@@ -629,23 +629,23 @@ private void webviewsettingone(ImageView iv,final WebView wv, final String optio
 
 
 private void btnsubenabled() {
-	// tv_next is bound to btnpreviousquestion, so this enables the previous-question task.
+	// tv_previous is bound to btnpreviousquestion, so this enables the previous-question task.
 	tv_submit.setEnabled(false);
-	tv_next.setEnabled(true);
+	tv_previous.setEnabled(true);
 }
 
 private void buttonpreviousenabled(String v1, String v2) {
-	// Compared ignoring case. When the two values are equal, tv_next is disabled and tv_submit
+	// Compared ignoring case. When the two values are equal, tv_previous is disabled and tv_submit
 	// stays enabled.
 	if(v1.equalsIgnoreCase(v2))
 	{
 		tv_submit.setEnabled(true);
-		tv_next.setEnabled(false);
+		tv_previous.setEnabled(false);
 	}
 	else
 	{
 		tv_submit.setEnabled(true);
-		tv_next.setEnabled(true);
+		tv_previous.setEnabled(true);
 	}
 	
 }
@@ -2442,7 +2442,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 				}).show();
 			
 			}else if(ep1!=null){
-				// This path hides the progress bar and says so, and stays on the question; tv_next
+				// This path hides the progress bar and says so, and stays on the question; tv_previous
 				// is not enabled here.
 				llquestionprogressbar.setVisibility(View.GONE);
 				Log.d("startexam exception", String.valueOf(ep1));
@@ -2479,9 +2479,9 @@ private void buttonpreviousenabled(String v1, String v2) {
 					wv_option1=new WebView(mcontext);webviewsettingone(iv_option1,wv_option1,result.optiondisplay1,result.selectedoption,"1",ll_option1,tv_option1);
 					wv_option2=new WebView(mcontext);webviewsettingone(iv_option2, wv_option2, result.optiondisplay2,result.selectedoption,"2",ll_option2,tv_option2);
 					tv_questionnumber.setText(result.questionnumberdisplay);
-					// tv_next is enabled only after a question has been drawn, so it stays in
+					// tv_previous is enabled only after a question has been drawn, so it stays in
 					// whatever state it had on every failure path.
-					llquestionprogressbar.setVisibility(View.GONE);scrolltext.setVisibility(View.VISIBLE);tv_next.setEnabled(true);
+					llquestionprogressbar.setVisibility(View.GONE);scrolltext.setVisibility(View.VISIBLE);tv_previous.setEnabled(true);
 				}else if(result.questiontype.equalsIgnoreCase("MC") || result.questiontype.equalsIgnoreCase("MMC")){
 					// noofoptions is a string compared exactly with "3", "4" or "5"; any other
 					// value matches no branch and leaves the screen as it was.
@@ -2511,7 +2511,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 						wv_option2=new WebView(mcontext);webviewsettingone(iv_option2, wv_option2, result.optiondisplay2,result.selectedoption,"2",ll_option2,tv_option2);
 						wv_option3 = new WebView(mcontext);webviewsettingone(iv_option3, wv_option3, result.optiondisplay3,result.selectedoption,"3",ll_option3,tv_option3);
 						tv_questionnumber.setText(result.questionnumberdisplay);
-						llquestionprogressbar.setVisibility(View.GONE);tv_next.setEnabled(true);
+						llquestionprogressbar.setVisibility(View.GONE);tv_previous.setEnabled(true);
 					}else if(result.noofoptions.equals("4")){
 						cb1.setChecked(false);cb2.setChecked(false);cb3.setChecked(false);cb4.setChecked(false);cb5.setChecked(false);
 						count=0;bool=false;bool1=false;bool2=false;bool3=false;bool4=false;tempreturn="0";
@@ -2536,7 +2536,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 						wv_option3 = new WebView(mcontext);webviewsettingone(iv_option3, wv_option3, result.optiondisplay3,result.selectedoption,"3",ll_option3,tv_option3);
 						wv_option4 = new WebView(mcontext);webviewsettingone(iv_option4, wv_option4, result.optiondisplay4,result.selectedoption,"4",ll_option4,tv_option4);
 						tv_questionnumber.setText(result.questionnumberdisplay);
-						llquestionprogressbar.setVisibility(View.GONE);tv_next.setEnabled(true);
+						llquestionprogressbar.setVisibility(View.GONE);tv_previous.setEnabled(true);
 					}else if(result.noofoptions.equals("5")){
 						cb1.setChecked(false);cb2.setChecked(false);cb3.setChecked(false);cb4.setChecked(false);cb5.setChecked(false);
 						count=0;bool=false;bool1=false;bool2=false;bool3=false;bool4=false;tempreturn="0";
@@ -2562,7 +2562,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 						wv_option4 = new WebView(mcontext);webviewsettingone(iv_option4, wv_option4, result.optiondisplay4,result.selectedoption,"4",ll_option4,tv_option4);
 						wv_option5 = new WebView(mcontext);webviewsettingone(iv_option5, wv_option5, result.optiondisplay5,result.selectedoption,"5",ll_option5,tv_option5);
 						tv_questionnumber.setText(result.questionnumberdisplay);
-						llquestionprogressbar.setVisibility(View.GONE);tv_next.setEnabled(true);
+						llquestionprogressbar.setVisibility(View.GONE);tv_previous.setEnabled(true);
 					}
 				}
 			}else{
