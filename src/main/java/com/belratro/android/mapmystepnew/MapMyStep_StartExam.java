@@ -52,7 +52,7 @@ import org.ksoap2.transport.HttpTransportSE;
 	SharedPreferences pref;
 	WebView wv_question, wv_option1, wv_option2, wv_option3, wv_option4,
 			wv_option5;
-	String uname, mTotalquestions, mTotdlatime, mqpid, mPackageid,
+	String uname, mTotalquestions, mTotaltime, mqpid, mPackageid,
 			usertestmasterid, questionid, qpdescription, questiondisplaytime,
 			currentquestion, questiontype, questionnumberdisplay,
 			questiondisplay, questionimageurl, noofoptions, optionsnumberdisplay,
@@ -135,8 +135,8 @@ import org.ksoap2.transport.HttpTransportSE;
     for (CheckBox cb : new CheckBox[] { cb1, cb2, cb3, cb4, cb5 })
       cb.setOnCheckedChangeListener((box, checked) -> onCheckedChanged(null, 0));
     mTotalquestions = getIntent().getStringExtra("totalquestion");
-    mTotdlatime = getIntent().getStringExtra("totaltime");
-    mtotaltimetwo = Integer.parseInt(mTotdlatime) * 60;
+    mTotaltime = getIntent().getStringExtra("totaltime");
+    mtotaltimetwo = Integer.parseInt(mTotaltime) * 60;
     mqpid = getIntent().getStringExtra("qpid");
     mPackageid = getIntent().getStringExtra("pckgid");
 
@@ -2348,7 +2348,7 @@ import org.ksoap2.transport.HttpTransportSE;
 		private final String URL = Ipsum.siteAddress
 				+ "app/ws_exams.asmx?op=FinishExam";
 		private Exception ep, ep1, ep2, ep3;
-		String tempfinsih;
+		String tempfinish;
 		startexamclass sec = null;
 
 		@Override
@@ -2372,7 +2372,7 @@ import org.ksoap2.transport.HttpTransportSE;
 			request.addProperty(pi3);
 			PropertyInfo pi4 = new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 			PropertyInfo pi5 = new PropertyInfo();
 			pi5.setName("QPRemainingTime1");
@@ -2399,7 +2399,7 @@ import org.ksoap2.transport.HttpTransportSE;
 				androidhttptransport.call(SOAP_ACTION, envelope);
 
 				SoapObject response = (SoapObject) envelope.bodyIn;
-				tempfinsih = response.getProperty(0).toString();
+				tempfinish = response.getProperty(0).toString();
 
 			} catch (UnknownHostException e) {
 				ep3 = e;
@@ -2410,7 +2410,7 @@ import org.ksoap2.transport.HttpTransportSE;
 			} catch (Exception e) {
 				ep1 = e;
 			}
-			return tempfinsih;
+			return tempfinish;
 		}
 
 		@Override

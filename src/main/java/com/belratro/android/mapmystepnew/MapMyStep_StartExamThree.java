@@ -54,7 +54,7 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 	TextView tv_submit,tv_previous,tv_stop,tv_finish;
 	TableRow tr_one,tr_two,tr_three,tr_four,tr_five;
 	String mPackageid,mqpid;
-	String mTotdlatime,mTotalquestions;
+	String mTotaltime,mTotalquestions;
 	String questionnumberdisplay, questiontype, questiondisplaytime, questionimageurl, questiondisplay, optionsnumberdisplay, noofoptions, optiondisplay1,optionnumberdisplay2,
 				optiondisplay2,optionnumberdisplay3,optiondisplay3,optionnumberdisplay4,optiondisplay4,optiondisplay5,selectedoption,qpdescription;
 	String questionid,qpremainingtime,tempreturn;
@@ -62,7 +62,7 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 	String usertestmasterid;
 	int count=0;
 	private Boolean bool = false,bool1 = false,bool2 = false,bool3 = false,bool4 = false;
-	String currentquestion,tempcurretnquestion;
+	String currentquestion,tempcurrentquestion;
 	CheckBox cb1,cb2,cb3,cb4,cb5;
 	CountDownTimer countDownTimer;
 	private long totalTimeCountInMilliseconds;
@@ -465,8 +465,8 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		    	
 		    	int seconds = i % 60;
 
-		    	int minuites=i / 60;
-		    	String stringTime = String.format("%02d:%02d", minuites, seconds);
+		    	int minutes=i / 60;
+		    	String stringTime = String.format("%02d:%02d", minutes, seconds);
 		    	tvexamtimer.setText(stringTime);
 
 		    
@@ -718,7 +718,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 		private Exception ep,ep3;
 		private Exception ep1;
 		private Exception ep2;
-		String tempfinsih;
+		String tempfinish;
 		startexamclass sec=null;
 
 		/* Sends FinishExam with the test id, qpid, total questions, username, total time,
@@ -748,7 +748,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 			PropertyInfo pi4 = new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 
 
@@ -785,7 +785,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 				androidhttptransport.call(SOAP_ACTION, envelope);
 
 				SoapObject objectResponse = (SoapObject) envelope.bodyIn;
-				tempfinsih =  objectResponse.getProperty(0).toString();
+				tempfinish =  objectResponse.getProperty(0).toString();
 
 			} catch (UnknownHostException e3){
 				this.ep3 = e3;
@@ -801,7 +801,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 			// This stays null whenever any exception was recorded. onPostExecute checks the
 			// exception fields first, so result.contains is reached only after a response was
 			// read.
-			return tempfinsih;
+			return tempfinish;
 		}
 
 
@@ -883,7 +883,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 		private Exception ep,ep3;
 		private Exception ep1;
 		private Exception ep2;
-		String tempfinsih;
+		String tempfinish;
 		startexamclass sec=null;
 
 		@Override
@@ -911,7 +911,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 			PropertyInfo pi4 = new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 
 
@@ -943,7 +943,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 				androidhttptransport.call(SOAP_ACTION, envelope);
 
 				SoapObject objectResponse = (SoapObject) envelope.bodyIn;
-				tempfinsih =  objectResponse.getProperty(0).toString();
+				tempfinish =  objectResponse.getProperty(0).toString();
 
 			} catch (UnknownHostException e3){
 				this.ep3 = e3;
@@ -956,7 +956,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 				this.ep1 = e;
 			}
 
-			return tempfinsih;
+			return tempfinish;
 		}
 
 
@@ -1042,7 +1042,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 		private Exception ep,ep3;
 		private Exception ep1;
 		private Exception ep2;
-		String tempfinsih;
+		String tempfinish;
 		startexamclass sec=null;
 
 		@Override
@@ -1055,7 +1055,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 			PropertyInfo pi4 = new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 
 
@@ -1086,7 +1086,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 				androidhttptransport.call(SOAP_ACTION, envelope);
 
 				SoapObject objectResponse = (SoapObject) envelope.bodyIn;
-				tempfinsih =  objectResponse.getProperty(0).toString();
+				tempfinish =  objectResponse.getProperty(0).toString();
 
 			} catch (UnknownHostException e3){
 				this.ep3 = e3;
@@ -1099,7 +1099,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 				this.ep1 = e;
 			}
 
-			return tempfinsih;
+			return tempfinish;
 		}
 
 
@@ -1292,7 +1292,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 			pi = new PropertyInfo();
 			pi.setName("TotalTime");
-			pi.setValue(mTotdlatime);
+			pi.setValue(mTotaltime);
 			request.addProperty(pi);
 
 			pi = new PropertyInfo();
@@ -1454,7 +1454,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 					}
 					if (values.equalsIgnoreCase("TotalTime")) {
-						mTotdlatime=alertOne.getPrimitivePropertyAsString("Total").toString();
+						mTotaltime=alertOne.getPrimitivePropertyAsString("Total").toString();
 
 					}
 					if (values.equalsIgnoreCase("totalquestions")) {
@@ -2191,7 +2191,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 			PropertyInfo pi20 = new PropertyInfo();
 			pi20.setName("TotalTime");
-			pi20.setValue(mTotdlatime);
+			pi20.setValue(mTotaltime);
 			request.addProperty(pi20);
 
 			PropertyInfo pi21 = new PropertyInfo();
@@ -2333,7 +2333,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 					}
 
 					if (mTables.equalsIgnoreCase("TotalTime")) {
-						mTotdlatime = alerts.getPrimitivePropertyAsString("Total").toString();
+						mTotaltime = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
 					if (mTables.equalsIgnoreCase("totalquestions")) {
@@ -2824,7 +2824,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 					}
 					// TotalTime and totalquestions go only into the activity fields, not into sec.
 					if (values.equalsIgnoreCase("TotalTime")) {
-						mTotdlatime = package1
+						mTotaltime = package1
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					}
