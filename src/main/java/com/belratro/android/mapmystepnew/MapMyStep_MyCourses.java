@@ -1962,7 +1962,6 @@ private class expiryDateTask extends AsyncTask<Void, Void, String>
 			convertView = inflater.inflate(R.layout.mycoursetextinflater,null);
 			}
 				TextView tv = (TextView) convertView.findViewById(R.id.tv_text_classnames);
-				HashMap<String, String> tempHashmap=new HashMap<String, String>();
 				// The description is parsed as HTML, so markup renders instead of showing as text.
 				tv.setText(Html.fromHtml(hmap.get(position).get(KEY_PACKAGEDESCRIPTION)));
 			return convertView;
@@ -2242,7 +2241,7 @@ private class expiryDateTask extends AsyncTask<Void, Void, String>
 					disbaleviews();
 					
 					HashMap<String, String> valueList=new HashMap<String, String>();
-					valueList=(HashMap<String, String>) tList.get(position);
+					valueList=tList.get(position);
 					ttime=valueList.get(KEY_TIME);
 					ttotalquestions=valueList.get(KEY_TOTALQUESTIONS);
 					tqpid=valueList.get(KEY_QPID);

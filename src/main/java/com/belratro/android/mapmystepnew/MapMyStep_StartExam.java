@@ -348,7 +348,7 @@ import org.ksoap2.transport.HttpTransportSE;
                             @Override
                             public void run() {
                                 int timerValue = Integer.parseInt(qpremainingtime);
-                                int seconds = (int) +(timerValue % 60);
+                                int seconds = timerValue % 60;
                                 int minutes = timerValue / 60;
                                 String stringTime = String.format("%02d:%02d", minutes, seconds);
                                 tvexamtimer.setText(stringTime);

@@ -309,12 +309,12 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		else if(v.getId() ==R.id.btnsubmitquestion)
 		{
 			// the option whose bitmap is the same as the reference image is taken as the answer
-			Drawable d=(Drawable) iv_temp_radioon.getDrawable();
-			 Drawable op1=(Drawable) iv_option1.getDrawable();
-			 Drawable op2=(Drawable) iv_option2.getDrawable();
-			 Drawable op3=(Drawable) iv_option3.getDrawable();
-			 Drawable op4=(Drawable) iv_option4.getDrawable();
-			 Drawable op5=(Drawable) iv_option5.getDrawable();
+			Drawable d=iv_temp_radioon.getDrawable();
+			 Drawable op1=iv_option1.getDrawable();
+			 Drawable op2=iv_option2.getDrawable();
+			 Drawable op3=iv_option3.getDrawable();
+			 Drawable op4=iv_option4.getDrawable();
+			 Drawable op5=iv_option5.getDrawable();
 			 // Each of these casts throws ClassCastException unless all six views currently hold
 			 // BitmapDrawables.
 			 Bitmap b=((BitmapDrawable)d).getBitmap();
@@ -528,8 +528,7 @@ private void webviewsetting(final WebView wv, final String option, LinearLayout 
 	// passed here only once until removed.
 	llquestion.addView(wv);
 		
-		// 0 is View.VISIBLE.
-		wv.setVisibility(0);
+		wv.setVisibility(View.VISIBLE);
 		wv.getSettings().setJavaScriptEnabled(true);
 		 
 			// Loading is deferred by 1000 ms after the view is attached.
@@ -551,9 +550,9 @@ private void webviewsetting(final WebView wv, final String option, LinearLayout 
 					}
 					
 					if(Build.VERSION.SDK_INT>=11){
-					    // 1 is LAYER_TYPE_SOFTWARE, so this WebView is drawn without hardware
+					    // The software layer type means this WebView is drawn without hardware
 					    // acceleration.
-					    wv.setLayerType(1, null);
+					    wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					};
 				}
 			}, 1000);
@@ -607,7 +606,7 @@ private void webviewsettingone(ImageView iv,final WebView wv, final String optio
 						
 						
 						if(Build.VERSION.SDK_INT>=11){
-						    wv.setLayerType(1, null);
+						    wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						};
 					}
 				}, 1000); 
@@ -767,9 +766,8 @@ private void buttonpreviousenabled(String v1, String v2) {
 			pi7.setValue(correctanswermarks);
 			request.addProperty(pi7);
 
-			// 110 is the ksoap2 value for SOAP 1.1.
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			// This is a process-wide system property, so it also affects every later HTTP
 			// connection in the app, not only this call.
 			System.setProperty("http.keepAlive", "false");
@@ -931,7 +929,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 			request.addProperty(pi7);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			System.setProperty("http.keepAlive", "false");
 			envelope.setOutputSoapObject(request);
 			Log.d("previousexamrequest", String.valueOf(request));
@@ -1074,7 +1072,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			System.setProperty("http.keepAlive", "false");
 			envelope.setOutputSoapObject(request);
 			Log.d("previousexamrequest", String.valueOf(request));
