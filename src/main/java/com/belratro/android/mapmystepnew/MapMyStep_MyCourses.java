@@ -801,11 +801,11 @@ private class expiryDateTask extends AsyncTask<Void, Void, String>
 			ArrayList<HashMap<String, String>> items=new ArrayList<HashMap<String,String>>();
 			//-- making soap object and setting the properties --//
 		    SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME);
-		    PropertyInfo pckgidInfo = new PropertyInfo();//set Properties
+		    PropertyInfo classidInfo = new PropertyInfo();//set Properties
 		    // classid and userpackageid both come from the package chosen in selectPackageTask.
-		    pckgidInfo.setName("classid");
-		    pckgidInfo.setValue(tempclassid);
-		    request.addProperty(pckgidInfo);//Add class id
+		    classidInfo.setName("classid");
+		    classidInfo.setValue(tempclassid);
+		    request.addProperty(classidInfo);//Add class id
 		    
 		    //-- adding second property to soap object request --//
 		    PropertyInfo pckgidInfo1 = new PropertyInfo();//set Properties
@@ -1509,12 +1509,12 @@ private class expiryDateTask extends AsyncTask<Void, Void, String>
 				
 				//-- making the soap object and its attributes --//
 			    SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME);
-			    PropertyInfo chapterid = new PropertyInfo();//set Properties
+			    PropertyInfo qpidInfo = new PropertyInfo();//set Properties
 			    // The paper id goes out as QPID, with packageid and UserName as in the chapter
 			    // flow. No user package id is sent.
-			    chapterid.setName("QPID");
-			    chapterid.setValue(tempchapqpid);
-			    request.addProperty(chapterid);//Add question paper id
+			    qpidInfo.setName("QPID");
+			    qpidInfo.setValue(tempchapqpid);
+			    request.addProperty(qpidInfo);//Add question paper id
 			    
 			    //-- setting attributes for soap object --//
 			    PropertyInfo pckgidInfo1 = new PropertyInfo();//set Properties
@@ -1739,10 +1739,10 @@ private class expiryDateTask extends AsyncTask<Void, Void, String>
 			
 			//-- making the soap object and its attributes --//
 		    SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME);
-		    PropertyInfo chapterid = new PropertyInfo();//set Properties
-		    chapterid.setName("classid");
-		    chapterid.setValue(tempclassid);
-		    request.addProperty(chapterid);//Add class id
+		    PropertyInfo classidInfo = new PropertyInfo();//set Properties
+		    classidInfo.setName("classid");
+		    classidInfo.setValue(tempclassid);
+		    request.addProperty(classidInfo);//Add class id
 		    
 		    //-- setting attributes for soap object --//
 		    PropertyInfo pckgidInfo1 = new PropertyInfo();//set Properties
