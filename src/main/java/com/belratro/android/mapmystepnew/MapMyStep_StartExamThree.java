@@ -2229,112 +2229,112 @@ private void buttonpreviousenabled(String v1, String v2) {
 				for (int n = 0; n < alert; ++n) {
 					SoapObject alerts = (SoapObject) mNewDataSet.getProperty(n);
 
-					String mTables = alerts.getPrimitivePropertyAsString("values").toString();
+					String values = alerts.getPrimitivePropertyAsString("values").toString();
 
 					// Each row names a field in "values" and carries its value in "Total". Names
 					// match regardless of case, and a name seen twice keeps the last value.
-					if (mTables.equalsIgnoreCase("QuestionID")) {
+					if (values.equalsIgnoreCase("QuestionID")) {
 						// Values are written back into the activity's own fields. The next
 						// submission therefore sends the question id, marks and times the server
 						// just returned.
 						questionid = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("QuestionDisplayTime")) {
+					if (values.equalsIgnoreCase("QuestionDisplayTime")) {
 						questiondisplaytime = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("currentquestion")) {
+					if (values.equalsIgnoreCase("currentquestion")) {
 						currentquestion = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("QuestionType")) {
+					if (values.equalsIgnoreCase("QuestionType")) {
 						questiontype = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
-					if (mTables.equalsIgnoreCase("questionnumberdisplay")) {
+					if (values.equalsIgnoreCase("questionnumberdisplay")) {
 						questionnumberdisplay = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
-					if (mTables.equalsIgnoreCase("questiondisplay")) {
+					if (values.equalsIgnoreCase("questiondisplay")) {
 						questiondisplay = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("questionimageurl")) {
+					if (values.equalsIgnoreCase("questionimageurl")) {
 						questionimageurl = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("noofoptions")) {
+					if (values.equalsIgnoreCase("noofoptions")) {
 						noofoptions = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("optionnumberdisplay1")) {
+					if (values.equalsIgnoreCase("optionnumberdisplay1")) {
 						// The row optionnumberdisplay1 fills the field optionsnumberdisplay.
 						optionsnumberdisplay = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 					
-					if (mTables.equalsIgnoreCase("optiondisplay1")) {
+					if (values.equalsIgnoreCase("optiondisplay1")) {
 						optiondisplay1 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 					
 
-					if (mTables.equalsIgnoreCase("optionnumberdisplay2")) {
+					if (values.equalsIgnoreCase("optionnumberdisplay2")) {
 						optionnumberdisplay2 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 					
-					if (mTables.equalsIgnoreCase("optiondisplay2")) {
+					if (values.equalsIgnoreCase("optiondisplay2")) {
 						optiondisplay2 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}					
 
-					if (mTables.equalsIgnoreCase("optionnumberdisplay3")) {
+					if (values.equalsIgnoreCase("optionnumberdisplay3")) {
 						optionnumberdisplay3 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 					
-					if (mTables.equalsIgnoreCase("optiondisplay3")) {
+					if (values.equalsIgnoreCase("optiondisplay3")) {
 						optiondisplay3 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}					
 
-					if (mTables.equalsIgnoreCase("optionnumberdisplay4")) {
+					if (values.equalsIgnoreCase("optionnumberdisplay4")) {
 						optionnumberdisplay4 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 					
-					if (mTables.equalsIgnoreCase("optiondisplay4")) {
+					if (values.equalsIgnoreCase("optiondisplay4")) {
 						optiondisplay4 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
-					if (mTables.equalsIgnoreCase("optionnumberdisplay5")) {
+					if (values.equalsIgnoreCase("optionnumberdisplay5")) {
 						optionnumberdisplay5 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
-					if (mTables.equalsIgnoreCase("optiondisplay5")) {
+					if (values.equalsIgnoreCase("optiondisplay5")) {
 						optiondisplay5 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}					
 
-					if (mTables.equalsIgnoreCase("selectedoption")) {
+					if (values.equalsIgnoreCase("selectedoption")) {
 						selectedoption = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("error")) {
+					if (values.equalsIgnoreCase("error")) {
 						error = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("QPDescription")) {
+					if (values.equalsIgnoreCase("QPDescription")) {
 						qpdescription = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("CorrectAnswermarks")) {
+					if (values.equalsIgnoreCase("CorrectAnswermarks")) {
 						correctanswermarks = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("inCorrectAnswermarks")) {
+					if (values.equalsIgnoreCase("inCorrectAnswermarks")) {
 						incorrectanswermarks = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("QPRemainingTime1")) {
+					if (values.equalsIgnoreCase("QPRemainingTime1")) {
 						qpremainingtime = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("TotalTime")) {
+					if (values.equalsIgnoreCase("TotalTime")) {
 						mTotaltime = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("totalquestions")) {
+					if (values.equalsIgnoreCase("totalquestions")) {
 						mTotalquestions = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
