@@ -55,7 +55,7 @@ import org.ksoap2.transport.HttpTransportSE;
 	String uname, mTotalquestions, mTotaltime, mqpid, mPackageid,
 			usertestmasterid, questionid, qpdescription, questiondisplaytime,
 			currentquestion, questiontype, questionnumberdisplay,
-			questiondisplay, questionimageurl, noofoptions, optionsnumberdisplay,
+			questiondisplay, questionimageurl, noofoptions, optionnumberdisplay1,
 			optiondisplay1, optionnumberdisplay2, optiondisplay2,
 			optionnumberdisplay3, optiondisplay3, optionnumberdisplay4,
 			optiondisplay4, optionnumberdisplay5, optiondisplay5, selectedoption,
@@ -531,7 +531,7 @@ import org.ksoap2.transport.HttpTransportSE;
 								.getPrimitivePropertyAsString(KEY_TOTAL)
 								.toString();
 					if (values.equalsIgnoreCase("optionnumberdisplay1"))
-						optionsnumberdisplay = subAlert1
+						optionnumberdisplay1 = subAlert1
 								.getPrimitivePropertyAsString(KEY_TOTAL)
 								.toString();
 					if (values.equalsIgnoreCase("optiondisplay1"))
@@ -606,7 +606,7 @@ import org.ksoap2.transport.HttpTransportSE;
 					sec.questiondisplay = questiondisplay;
 					sec.questionimageurl = questionimageurl;
 					sec.noofoptions = noofoptions;
-					sec.optionsnumberdisplay = optionsnumberdisplay;
+					sec.optionnumberdisplay1 = optionnumberdisplay1;
 					sec.optiondisplay1 = optiondisplay1;
 					sec.optionnumberdisplay2 = optionnumberdisplay2;
 					sec.optiondisplay2 = optiondisplay2;
@@ -1142,7 +1142,7 @@ import org.ksoap2.transport.HttpTransportSE;
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					if (values.equalsIgnoreCase("optionnumberdisplay1"))
-						optionsnumberdisplay = subAlert1
+						optionnumberdisplay1 = subAlert1
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					if (values.equalsIgnoreCase("optiondisplay1"))
@@ -1214,7 +1214,7 @@ import org.ksoap2.transport.HttpTransportSE;
 					sec.questiondisplay = questiondisplay;
 					sec.questionimageurl = questionimageurl;
 					sec.noofoptions = noofoptions;
-					sec.optionsnumberdisplay = optionsnumberdisplay;
+					sec.optionnumberdisplay1 = optionnumberdisplay1;
 					sec.optiondisplay1 = optiondisplay1;
 					sec.optionnumberdisplay2 = optionnumberdisplay2;
 					sec.optiondisplay2 = optiondisplay2;
@@ -1799,7 +1799,7 @@ import org.ksoap2.transport.HttpTransportSE;
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					if (values.equalsIgnoreCase("optionnumberdisplay1"))
-						optionsnumberdisplay = subAlert1
+						optionnumberdisplay1 = subAlert1
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					if (values.equalsIgnoreCase("optiondisplay1"))
@@ -1871,7 +1871,7 @@ import org.ksoap2.transport.HttpTransportSE;
 					sec.questiondisplay = questiondisplay;
 					sec.questionimageurl = questionimageurl;
 					sec.noofoptions = noofoptions;
-					sec.optionsnumberdisplay = optionsnumberdisplay;
+					sec.optionnumberdisplay1 = optionnumberdisplay1;
 					sec.optiondisplay1 = optiondisplay1;
 					sec.optionnumberdisplay2 = optionnumberdisplay2;
 					sec.optiondisplay2 = optiondisplay2;
@@ -2488,7 +2488,7 @@ import org.ksoap2.transport.HttpTransportSE;
 	private class startexamclass {
 		String questionid, questiondisplaytime, currentquestion, questiontype,
 				questionnumberdisplay, questiondisplay, questionimageurl,
-				noofoptions, optionsnumberdisplay, optiondisplay1,
+				noofoptions, optionnumberdisplay1, optiondisplay1,
 				optionnumberdisplay2, optiondisplay2, optionnumberdisplay3,
 				optiondisplay3, optionnumberdisplay4, optiondisplay4,
 				optionnumberdisplay5, optiondisplay5, selectedoption, error,

@@ -55,7 +55,7 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 	TableRow tr_one,tr_two,tr_three,tr_four,tr_five;
 	String mPackageid,mqpid;
 	String mTotaltime,mTotalquestions;
-	String questionnumberdisplay, questiontype, questiondisplaytime, questionimageurl, questiondisplay, optionsnumberdisplay, noofoptions, optiondisplay1,optionnumberdisplay2,
+	String questionnumberdisplay, questiontype, questiondisplaytime, questionimageurl, questiondisplay, optionnumberdisplay1, noofoptions, optiondisplay1,optionnumberdisplay2,
 				optiondisplay2,optionnumberdisplay3,optiondisplay3,optionnumberdisplay4,optiondisplay4,optiondisplay5,selectedoption,qpdescription;
 	String questionid,qpremainingtime,tempreturn;
 	String correctanswermarks,incorrectanswermarks;
@@ -1215,7 +1215,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 	private class startexamclass
 	{
 		String selectedoption,incorrectanswermarks,qpdescription,correctanswermarks,error,usertestmasterid,
-		questionid,questiontype,noofoptions,optionsnumberdisplay,questionimageurl,questiondisplay,optiondisplay1,optionnumberdisplay2,
+		questionid,questiontype,noofoptions,optionnumberdisplay1,questionimageurl,questiondisplay,optiondisplay1,optionnumberdisplay2,
 		optiondisplay2,optionnumberdisplay3,optiondisplay3,optionnumberdisplay4,optiondisplay4,optionnumberdisplay5,optiondisplay5,
 		questionnumberdisplay,currentquestion,qpremainingtime,mtotalquestions,questiondisplaytime,mtotaltime;
 	}
@@ -1386,9 +1386,8 @@ private void buttonpreviousenabled(String v1, String v2) {
 						noofoptions=alertOne.getPrimitivePropertyAsString("Total").toString();
 
 					}
-					// The reply key "optionnumberdisplay1" is stored in optionsnumberdisplay.
 					if (values.equalsIgnoreCase("optionnumberdisplay1")) {
-						optionsnumberdisplay=alertOne.getPrimitivePropertyAsString("Total").toString();
+						optionnumberdisplay1=alertOne.getPrimitivePropertyAsString("Total").toString();
 
 					}
 					if (values.equalsIgnoreCase("optiondisplay1")) {
@@ -1471,7 +1470,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 					sec.questiondisplay=questiondisplay;
 					sec.questionimageurl = questionimageurl;
 					sec.noofoptions=noofoptions;
-					sec.optionsnumberdisplay=optionsnumberdisplay;
+					sec.optionnumberdisplay1=optionnumberdisplay1;
 					sec.optiondisplay1 =optiondisplay1;
 					sec.optionnumberdisplay2=optionnumberdisplay2;
 					sec.optiondisplay2 =optiondisplay2;
@@ -2267,8 +2266,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 					}
 
 					if (values.equalsIgnoreCase("optionnumberdisplay1")) {
-						// The row optionnumberdisplay1 fills the field optionsnumberdisplay.
-						optionsnumberdisplay = alerts.getPrimitivePropertyAsString("Total").toString();
+						optionnumberdisplay1 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 					
 					if (values.equalsIgnoreCase("optiondisplay1")) {
@@ -2351,7 +2349,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 					sec.questiondisplay=questiondisplay;
 					sec.questionimageurl=questionimageurl;
 					sec.noofoptions=noofoptions;
-					sec.optionsnumberdisplay=optionsnumberdisplay;
+					sec.optionnumberdisplay1=optionnumberdisplay1;
 					sec.optiondisplay1=optiondisplay1;
 					sec.optionnumberdisplay2=optionnumberdisplay2;
 					sec.optiondisplay2=optiondisplay2;
@@ -2732,10 +2730,8 @@ private void buttonpreviousenabled(String v1, String v2) {
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					}
-					// The row key is "optionnumberdisplay1", but its value goes into
-					// optionsnumberdisplay.
 					if (values.equalsIgnoreCase("optionnumberdisplay1")) {
-						optionsnumberdisplay = package1
+						optionnumberdisplay1 = package1
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					}
@@ -2845,7 +2841,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 					sec.questiondisplay = questiondisplay;
 					sec.questionimageurl = questionimageurl;
 					sec.noofoptions = noofoptions;
-					sec.optionsnumberdisplay = optionsnumberdisplay;
+					sec.optionnumberdisplay1 = optionnumberdisplay1;
 
 					sec.optiondisplay1 = optiondisplay1;
 					sec.optionnumberdisplay2 = optionnumberdisplay2;
