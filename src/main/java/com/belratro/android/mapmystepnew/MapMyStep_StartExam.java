@@ -43,7 +43,7 @@ import org.ksoap2.transport.HttpTransportSE;
 	CheckBox cb1, cb2, cb3, cb4, cb5;
 	Context mcontext;
 	TextView tv_username, tv_testpackagetitle, tv_totalquestion, tv_questionnumber,
-			tv_submit, tv_next, tv_finish, tvexamtimer, tv_totaltime;
+			tv_submit, tv_previous, tv_finish, tvexamtimer, tv_totaltime;
 	ImageView iv_option1, iv_option2, iv_option3, iv_option4, iv_option5,
 			iv_temp_radioon;
 	LinearLayout llprogressbar, llquestionprogressbar, llquestion, lloptionone,
@@ -52,10 +52,10 @@ import org.ksoap2.transport.HttpTransportSE;
 	SharedPreferences pref;
 	WebView wv_question, wv_option1, wv_option2, wv_option3, wv_option4,
 			wv_option5;
-	String uname, mTotalquestions, mTotdlatime, mqpid, mPackageid,
+	String uname, mTotalquestions, mTotaltime, mqpid, mPackageid,
 			usertestmasterid, questionid, qpdescription, questiondisplaytime,
 			currentquestion, questiontype, questionnumberdisplay,
-			questiondisplay, questionimageurl, noofoptions, optionsnumberdisplay,
+			questiondisplay, questionimageurl, noofoptions, optionnumberdisplay1,
 			optiondisplay1, optionnumberdisplay2, optiondisplay2,
 			optionnumberdisplay3, optiondisplay3, optionnumberdisplay4,
 			optiondisplay4, optionnumberdisplay5, optiondisplay5, selectedoption,
@@ -99,7 +99,7 @@ import org.ksoap2.transport.HttpTransportSE;
     lloptionfour = (LinearLayout) findViewById(R.id.ll_four);
     lloptionfive = (LinearLayout) findViewById(R.id.ll_five);
     tv_submit = (TextView) findViewById(R.id.btnsubmitquestion);
-    tv_next = (TextView) findViewById(R.id.btnpreviousquestion);
+    tv_previous = (TextView) findViewById(R.id.btnpreviousquestion);
     tv_finish = (TextView) findViewById(R.id.btnfinishquestion);
     iv_option1 = (ImageView) findViewById(R.id.imageView1);
     iv_option1.setTag(R.drawable.radiooff);
@@ -114,7 +114,7 @@ import org.ksoap2.transport.HttpTransportSE;
     iv_temp_radioon = (ImageView) findViewById(R.id.iv_temp_radioon);
     iv_temp_radioon.setTag(R.drawable.radiooff);
     tv_submit.setOnClickListener(this);
-    tv_next.setOnClickListener(this);
+    tv_previous.setOnClickListener(this);
     tv_finish.setOnClickListener(this);
     iv_option1.setOnClickListener(this);
     iv_option2.setOnClickListener(this);
@@ -135,8 +135,8 @@ import org.ksoap2.transport.HttpTransportSE;
     for (CheckBox cb : new CheckBox[] { cb1, cb2, cb3, cb4, cb5 })
       cb.setOnCheckedChangeListener((box, checked) -> onCheckedChanged(null, 0));
     mTotalquestions = getIntent().getStringExtra("totalquestion");
-    mTotdlatime = getIntent().getStringExtra("totaltime");
-    mtotaltimetwo = Integer.parseInt(mTotdlatime) * 60;
+    mTotaltime = getIntent().getStringExtra("totaltime");
+    mtotaltimetwo = Integer.parseInt(mTotaltime) * 60;
     mqpid = getIntent().getStringExtra("qpid");
     mPackageid = getIntent().getStringExtra("pckgid");
 
@@ -348,7 +348,7 @@ import org.ksoap2.transport.HttpTransportSE;
                             @Override
                             public void run() {
                                 int timerValue = Integer.parseInt(qpremainingtime);
-                                int seconds = (int) +(timerValue % 60);
+                                int seconds = timerValue % 60;
                                 int minutes = timerValue / 60;
                                 String stringTime = String.format("%02d:%02d", minutes, seconds);
                                 tvexamtimer.setText(stringTime);
@@ -531,7 +531,7 @@ import org.ksoap2.transport.HttpTransportSE;
 								.getPrimitivePropertyAsString(KEY_TOTAL)
 								.toString();
 					if (values.equalsIgnoreCase("optionnumberdisplay1"))
-						optionsnumberdisplay = subAlert1
+						optionnumberdisplay1 = subAlert1
 								.getPrimitivePropertyAsString(KEY_TOTAL)
 								.toString();
 					if (values.equalsIgnoreCase("optiondisplay1"))
@@ -606,7 +606,7 @@ import org.ksoap2.transport.HttpTransportSE;
 					sec.questiondisplay = questiondisplay;
 					sec.questionimageurl = questionimageurl;
 					sec.noofoptions = noofoptions;
-					sec.optionsnumberdisplay = optionsnumberdisplay;
+					sec.optionnumberdisplay1 = optionnumberdisplay1;
 					sec.optiondisplay1 = optiondisplay1;
 					sec.optionnumberdisplay2 = optionnumberdisplay2;
 					sec.optiondisplay2 = optiondisplay2;
@@ -1142,7 +1142,7 @@ import org.ksoap2.transport.HttpTransportSE;
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					if (values.equalsIgnoreCase("optionnumberdisplay1"))
-						optionsnumberdisplay = subAlert1
+						optionnumberdisplay1 = subAlert1
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					if (values.equalsIgnoreCase("optiondisplay1"))
@@ -1214,7 +1214,7 @@ import org.ksoap2.transport.HttpTransportSE;
 					sec.questiondisplay = questiondisplay;
 					sec.questionimageurl = questionimageurl;
 					sec.noofoptions = noofoptions;
-					sec.optionsnumberdisplay = optionsnumberdisplay;
+					sec.optionnumberdisplay1 = optionnumberdisplay1;
 					sec.optiondisplay1 = optiondisplay1;
 					sec.optionnumberdisplay2 = optionnumberdisplay2;
 					sec.optiondisplay2 = optiondisplay2;
@@ -1799,7 +1799,7 @@ import org.ksoap2.transport.HttpTransportSE;
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					if (values.equalsIgnoreCase("optionnumberdisplay1"))
-						optionsnumberdisplay = subAlert1
+						optionnumberdisplay1 = subAlert1
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					if (values.equalsIgnoreCase("optiondisplay1"))
@@ -1871,7 +1871,7 @@ import org.ksoap2.transport.HttpTransportSE;
 					sec.questiondisplay = questiondisplay;
 					sec.questionimageurl = questionimageurl;
 					sec.noofoptions = noofoptions;
-					sec.optionsnumberdisplay = optionsnumberdisplay;
+					sec.optionnumberdisplay1 = optionnumberdisplay1;
 					sec.optiondisplay1 = optiondisplay1;
 					sec.optionnumberdisplay2 = optionnumberdisplay2;
 					sec.optiondisplay2 = optiondisplay2;
@@ -2348,7 +2348,7 @@ import org.ksoap2.transport.HttpTransportSE;
 		private final String URL = Ipsum.siteAddress
 				+ "app/ws_exams.asmx?op=FinishExam";
 		private Exception ep, ep1, ep2, ep3;
-		String tempfinsih;
+		String tempfinish;
 		startexamclass sec = null;
 
 		@Override
@@ -2372,7 +2372,7 @@ import org.ksoap2.transport.HttpTransportSE;
 			request.addProperty(pi3);
 			PropertyInfo pi4 = new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 			PropertyInfo pi5 = new PropertyInfo();
 			pi5.setName("QPRemainingTime1");
@@ -2399,7 +2399,7 @@ import org.ksoap2.transport.HttpTransportSE;
 				androidhttptransport.call(SOAP_ACTION, envelope);
 
 				SoapObject response = (SoapObject) envelope.bodyIn;
-				tempfinsih = response.getProperty(0).toString();
+				tempfinish = response.getProperty(0).toString();
 
 			} catch (UnknownHostException e) {
 				ep3 = e;
@@ -2410,7 +2410,7 @@ import org.ksoap2.transport.HttpTransportSE;
 			} catch (Exception e) {
 				ep1 = e;
 			}
-			return tempfinsih;
+			return tempfinish;
 		}
 
 		@Override
@@ -2488,7 +2488,7 @@ import org.ksoap2.transport.HttpTransportSE;
 	private class startexamclass {
 		String questionid, questiondisplaytime, currentquestion, questiontype,
 				questionnumberdisplay, questiondisplay, questionimageurl,
-				noofoptions, optionsnumberdisplay, optiondisplay1,
+				noofoptions, optionnumberdisplay1, optiondisplay1,
 				optionnumberdisplay2, optiondisplay2, optionnumberdisplay3,
 				optiondisplay3, optionnumberdisplay4, optiondisplay4,
 				optionnumberdisplay5, optiondisplay5, selectedoption, error,

@@ -51,18 +51,18 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 	SharedPreferences pref;
 	LinearLayout ll_option1,ll_option2,ll_option3,ll_option4,ll_option5,ll_question;
 	TextView tv_questionnumber,tv_question, tvexamtimer,tv_option1,tv_option2,tv_option3,tv_option4,tv_option5;
-	TextView tv_submit,tv_next,tv_stop,tv_finish;
+	TextView tv_submit,tv_previous,tv_stop,tv_finish;
 	TableRow tr_one,tr_two,tr_three,tr_four,tr_five;
 	String mPackageid,mqpid;
-	String mTotdlatime,mTotalquestions;
-	String questionnumberdisplay, questiontype, questiondisplaytime, questionimageurl, questiondisplay, optionsnumberdisplay, noofoptions, optiondisplay1,optionnumberdisplay2,
+	String mTotaltime,mTotalquestions;
+	String questionnumberdisplay, questiontype, questiondisplaytime, questionimageurl, questiondisplay, optionnumberdisplay1, noofoptions, optiondisplay1,optionnumberdisplay2,
 				optiondisplay2,optionnumberdisplay3,optiondisplay3,optionnumberdisplay4,optiondisplay4,optiondisplay5,selectedoption,qpdescription;
 	String questionid,qpremainingtime,tempreturn;
 	String correctanswermarks,incorrectanswermarks;
 	String usertestmasterid;
 	int count=0;
 	private Boolean bool = false,bool1 = false,bool2 = false,bool3 = false,bool4 = false;
-	String currentquestion,tempcurretnquestion;
+	String currentquestion,tempcurrentquestion;
 	CheckBox cb1,cb2,cb3,cb4,cb5;
 	CountDownTimer countDownTimer;
 	private long totalTimeCountInMilliseconds;
@@ -166,7 +166,7 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		llprogressbar=(LinearLayout) findViewById(R.id.llpga);
 		llquestionprogressbar=(LinearLayout) findViewById(R.id.llpg);
 		tv_submit=(TextView) findViewById(R.id.btnsubmitquestion);
-		tv_next=(TextView) findViewById(R.id.btnpreviousquestion);
+		tv_previous=(TextView) findViewById(R.id.btnpreviousquestion);
 		tv_stop=(TextView) findViewById(R.id.btn_stop);
 		tv_finish=(TextView) findViewById(R.id.btnfinishquestion);
 		iv_option1=(ImageView) findViewById(R.id.imageView1);
@@ -182,7 +182,7 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		iv_temp_radioon=(ImageView) findViewById(R.id.iv_temp_radioon);
 		iv_temp_radioon.setTag(R.drawable.radiooff);
 		tv_submit.setOnClickListener(this);
-		tv_next.setOnClickListener(this);
+		tv_previous.setOnClickListener(this);
 		tv_finish.setOnClickListener(this);
 		tv_stop.setOnClickListener(this);
 		iv_option1.setOnClickListener(this);
@@ -309,12 +309,12 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		else if(v.getId() ==R.id.btnsubmitquestion)
 		{
 			// the option whose bitmap is the same as the reference image is taken as the answer
-			Drawable d=(Drawable) iv_temp_radioon.getDrawable();
-			 Drawable op1=(Drawable) iv_option1.getDrawable();
-			 Drawable op2=(Drawable) iv_option2.getDrawable();
-			 Drawable op3=(Drawable) iv_option3.getDrawable();
-			 Drawable op4=(Drawable) iv_option4.getDrawable();
-			 Drawable op5=(Drawable) iv_option5.getDrawable();
+			Drawable d=iv_temp_radioon.getDrawable();
+			 Drawable op1=iv_option1.getDrawable();
+			 Drawable op2=iv_option2.getDrawable();
+			 Drawable op3=iv_option3.getDrawable();
+			 Drawable op4=iv_option4.getDrawable();
+			 Drawable op5=iv_option5.getDrawable();
 			 // Each of these casts throws ClassCastException unless all six views currently hold
 			 // BitmapDrawables.
 			 Bitmap b=((BitmapDrawable)d).getBitmap();
@@ -465,8 +465,8 @@ public class MapMyStep_StartExamThree extends ActionBarActivity implements View.
 		    	
 		    	int seconds = i % 60;
 
-		    	int minuites=i / 60;
-		    	String stringTime = String.format("%02d:%02d", minuites, seconds);
+		    	int minutes=i / 60;
+		    	String stringTime = String.format("%02d:%02d", minutes, seconds);
 		    	tvexamtimer.setText(stringTime);
 
 		    
@@ -528,8 +528,7 @@ private void webviewsetting(final WebView wv, final String option, LinearLayout 
 	// passed here only once until removed.
 	llquestion.addView(wv);
 		
-		// 0 is View.VISIBLE.
-		wv.setVisibility(0);
+		wv.setVisibility(View.VISIBLE);
 		wv.getSettings().setJavaScriptEnabled(true);
 		 
 			// Loading is deferred by 1000 ms after the view is attached.
@@ -551,9 +550,9 @@ private void webviewsetting(final WebView wv, final String option, LinearLayout 
 					}
 					
 					if(Build.VERSION.SDK_INT>=11){
-					    // 1 is LAYER_TYPE_SOFTWARE, so this WebView is drawn without hardware
+					    // The software layer type means this WebView is drawn without hardware
 					    // acceleration.
-					    wv.setLayerType(1, null);
+					    wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					};
 				}
 			}, 1000);
@@ -607,7 +606,7 @@ private void webviewsettingone(ImageView iv,final WebView wv, final String optio
 						
 						
 						if(Build.VERSION.SDK_INT>=11){
-						    wv.setLayerType(1, null);
+						    wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						};
 					}
 				}, 1000); 
@@ -629,23 +628,23 @@ private void webviewsettingone(ImageView iv,final WebView wv, final String optio
 
 
 private void btnsubenabled() {
-	// tv_next is bound to btnpreviousquestion, so this enables the previous-question task.
+	// tv_previous is bound to btnpreviousquestion, so this enables the previous-question task.
 	tv_submit.setEnabled(false);
-	tv_next.setEnabled(true);
+	tv_previous.setEnabled(true);
 }
 
 private void buttonpreviousenabled(String v1, String v2) {
-	// Compared ignoring case. When the two values are equal, tv_next is disabled and tv_submit
+	// Compared ignoring case. When the two values are equal, tv_previous is disabled and tv_submit
 	// stays enabled.
 	if(v1.equalsIgnoreCase(v2))
 	{
 		tv_submit.setEnabled(true);
-		tv_next.setEnabled(false);
+		tv_previous.setEnabled(false);
 	}
 	else
 	{
 		tv_submit.setEnabled(true);
-		tv_next.setEnabled(true);
+		tv_previous.setEnabled(true);
 	}
 	
 }
@@ -718,7 +717,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 		private Exception ep,ep3;
 		private Exception ep1;
 		private Exception ep2;
-		String tempfinsih;
+		String tempfinish;
 		startexamclass sec=null;
 
 		/* Sends FinishExam with the test id, qpid, total questions, username, total time,
@@ -748,7 +747,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 			PropertyInfo pi4 = new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 
 
@@ -767,9 +766,8 @@ private void buttonpreviousenabled(String v1, String v2) {
 			pi7.setValue(correctanswermarks);
 			request.addProperty(pi7);
 
-			// 110 is the ksoap2 value for SOAP 1.1.
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			// This is a process-wide system property, so it also affects every later HTTP
 			// connection in the app, not only this call.
 			System.setProperty("http.keepAlive", "false");
@@ -785,7 +783,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 				androidhttptransport.call(SOAP_ACTION, envelope);
 
 				SoapObject objectResponse = (SoapObject) envelope.bodyIn;
-				tempfinsih =  objectResponse.getProperty(0).toString();
+				tempfinish =  objectResponse.getProperty(0).toString();
 
 			} catch (UnknownHostException e3){
 				this.ep3 = e3;
@@ -801,7 +799,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 			// This stays null whenever any exception was recorded. onPostExecute checks the
 			// exception fields first, so result.contains is reached only after a response was
 			// read.
-			return tempfinsih;
+			return tempfinish;
 		}
 
 
@@ -883,7 +881,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 		private Exception ep,ep3;
 		private Exception ep1;
 		private Exception ep2;
-		String tempfinsih;
+		String tempfinish;
 		startexamclass sec=null;
 
 		@Override
@@ -911,7 +909,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 			PropertyInfo pi4 = new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 
 
@@ -931,7 +929,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 			request.addProperty(pi7);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			System.setProperty("http.keepAlive", "false");
 			envelope.setOutputSoapObject(request);
 			Log.d("previousexamrequest", String.valueOf(request));
@@ -943,7 +941,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 				androidhttptransport.call(SOAP_ACTION, envelope);
 
 				SoapObject objectResponse = (SoapObject) envelope.bodyIn;
-				tempfinsih =  objectResponse.getProperty(0).toString();
+				tempfinish =  objectResponse.getProperty(0).toString();
 
 			} catch (UnknownHostException e3){
 				this.ep3 = e3;
@@ -956,7 +954,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 				this.ep1 = e;
 			}
 
-			return tempfinsih;
+			return tempfinish;
 		}
 
 
@@ -1042,7 +1040,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 		private Exception ep,ep3;
 		private Exception ep1;
 		private Exception ep2;
-		String tempfinsih;
+		String tempfinish;
 		startexamclass sec=null;
 
 		@Override
@@ -1055,7 +1053,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 			PropertyInfo pi4 = new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 
 
@@ -1074,7 +1072,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			System.setProperty("http.keepAlive", "false");
 			envelope.setOutputSoapObject(request);
 			Log.d("previousexamrequest", String.valueOf(request));
@@ -1086,7 +1084,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 				androidhttptransport.call(SOAP_ACTION, envelope);
 
 				SoapObject objectResponse = (SoapObject) envelope.bodyIn;
-				tempfinsih =  objectResponse.getProperty(0).toString();
+				tempfinish =  objectResponse.getProperty(0).toString();
 
 			} catch (UnknownHostException e3){
 				this.ep3 = e3;
@@ -1099,7 +1097,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 				this.ep1 = e;
 			}
 
-			return tempfinsih;
+			return tempfinish;
 		}
 
 
@@ -1217,7 +1215,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 	private class startexamclass
 	{
 		String selectedoption,incorrectanswermarks,qpdescription,correctanswermarks,error,usertestmasterid,
-		questionid,questiontype,noofoptions,optionsnumberdisplay,questionimageurl,questiondisplay,optiondisplay1,optionnumberdisplay2,
+		questionid,questiontype,noofoptions,optionnumberdisplay1,questionimageurl,questiondisplay,optiondisplay1,optionnumberdisplay2,
 		optiondisplay2,optionnumberdisplay3,optiondisplay3,optionnumberdisplay4,optiondisplay4,optionnumberdisplay5,optiondisplay5,
 		questionnumberdisplay,currentquestion,qpremainingtime,mtotalquestions,questiondisplaytime,mtotaltime;
 	}
@@ -1292,7 +1290,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 			pi = new PropertyInfo();
 			pi.setName("TotalTime");
-			pi.setValue(mTotdlatime);
+			pi.setValue(mTotaltime);
 			request.addProperty(pi);
 
 			pi = new PropertyInfo();
@@ -1388,9 +1386,8 @@ private void buttonpreviousenabled(String v1, String v2) {
 						noofoptions=alertOne.getPrimitivePropertyAsString("Total").toString();
 
 					}
-					// The reply key "optionnumberdisplay1" is stored in optionsnumberdisplay.
 					if (values.equalsIgnoreCase("optionnumberdisplay1")) {
-						optionsnumberdisplay=alertOne.getPrimitivePropertyAsString("Total").toString();
+						optionnumberdisplay1=alertOne.getPrimitivePropertyAsString("Total").toString();
 
 					}
 					if (values.equalsIgnoreCase("optiondisplay1")) {
@@ -1454,7 +1451,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 					}
 					if (values.equalsIgnoreCase("TotalTime")) {
-						mTotdlatime=alertOne.getPrimitivePropertyAsString("Total").toString();
+						mTotaltime=alertOne.getPrimitivePropertyAsString("Total").toString();
 
 					}
 					if (values.equalsIgnoreCase("totalquestions")) {
@@ -1473,7 +1470,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 					sec.questiondisplay=questiondisplay;
 					sec.questionimageurl = questionimageurl;
 					sec.noofoptions=noofoptions;
-					sec.optionsnumberdisplay=optionsnumberdisplay;
+					sec.optionnumberdisplay1=optionnumberdisplay1;
 					sec.optiondisplay1 =optiondisplay1;
 					sec.optionnumberdisplay2=optionnumberdisplay2;
 					sec.optiondisplay2 =optiondisplay2;
@@ -2191,7 +2188,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 
 			PropertyInfo pi20 = new PropertyInfo();
 			pi20.setName("TotalTime");
-			pi20.setValue(mTotdlatime);
+			pi20.setValue(mTotaltime);
 			request.addProperty(pi20);
 
 			PropertyInfo pi21 = new PropertyInfo();
@@ -2231,112 +2228,111 @@ private void buttonpreviousenabled(String v1, String v2) {
 				for (int n = 0; n < alert; ++n) {
 					SoapObject alerts = (SoapObject) mNewDataSet.getProperty(n);
 
-					String mTables = alerts.getPrimitivePropertyAsString("values").toString();
+					String values = alerts.getPrimitivePropertyAsString("values").toString();
 
 					// Each row names a field in "values" and carries its value in "Total". Names
 					// match regardless of case, and a name seen twice keeps the last value.
-					if (mTables.equalsIgnoreCase("QuestionID")) {
+					if (values.equalsIgnoreCase("QuestionID")) {
 						// Values are written back into the activity's own fields. The next
 						// submission therefore sends the question id, marks and times the server
 						// just returned.
 						questionid = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("QuestionDisplayTime")) {
+					if (values.equalsIgnoreCase("QuestionDisplayTime")) {
 						questiondisplaytime = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("currentquestion")) {
+					if (values.equalsIgnoreCase("currentquestion")) {
 						currentquestion = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("QuestionType")) {
+					if (values.equalsIgnoreCase("QuestionType")) {
 						questiontype = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
-					if (mTables.equalsIgnoreCase("questionnumberdisplay")) {
+					if (values.equalsIgnoreCase("questionnumberdisplay")) {
 						questionnumberdisplay = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
-					if (mTables.equalsIgnoreCase("questiondisplay")) {
+					if (values.equalsIgnoreCase("questiondisplay")) {
 						questiondisplay = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("questionimageurl")) {
+					if (values.equalsIgnoreCase("questionimageurl")) {
 						questionimageurl = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("noofoptions")) {
+					if (values.equalsIgnoreCase("noofoptions")) {
 						noofoptions = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("optionnumberdisplay1")) {
-						// The row optionnumberdisplay1 fills the field optionsnumberdisplay.
-						optionsnumberdisplay = alerts.getPrimitivePropertyAsString("Total").toString();
+					if (values.equalsIgnoreCase("optionnumberdisplay1")) {
+						optionnumberdisplay1 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 					
-					if (mTables.equalsIgnoreCase("optiondisplay1")) {
+					if (values.equalsIgnoreCase("optiondisplay1")) {
 						optiondisplay1 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 					
 
-					if (mTables.equalsIgnoreCase("optionnumberdisplay2")) {
+					if (values.equalsIgnoreCase("optionnumberdisplay2")) {
 						optionnumberdisplay2 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 					
-					if (mTables.equalsIgnoreCase("optiondisplay2")) {
+					if (values.equalsIgnoreCase("optiondisplay2")) {
 						optiondisplay2 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}					
 
-					if (mTables.equalsIgnoreCase("optionnumberdisplay3")) {
+					if (values.equalsIgnoreCase("optionnumberdisplay3")) {
 						optionnumberdisplay3 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 					
-					if (mTables.equalsIgnoreCase("optiondisplay3")) {
+					if (values.equalsIgnoreCase("optiondisplay3")) {
 						optiondisplay3 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}					
 
-					if (mTables.equalsIgnoreCase("optionnumberdisplay4")) {
+					if (values.equalsIgnoreCase("optionnumberdisplay4")) {
 						optionnumberdisplay4 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 					
-					if (mTables.equalsIgnoreCase("optiondisplay4")) {
+					if (values.equalsIgnoreCase("optiondisplay4")) {
 						optiondisplay4 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
-					if (mTables.equalsIgnoreCase("optionnumberdisplay5")) {
+					if (values.equalsIgnoreCase("optionnumberdisplay5")) {
 						optionnumberdisplay5 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
-					if (mTables.equalsIgnoreCase("optiondisplay5")) {
+					if (values.equalsIgnoreCase("optiondisplay5")) {
 						optiondisplay5 = alerts.getPrimitivePropertyAsString("Total").toString();
 					}					
 
-					if (mTables.equalsIgnoreCase("selectedoption")) {
+					if (values.equalsIgnoreCase("selectedoption")) {
 						selectedoption = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("error")) {
+					if (values.equalsIgnoreCase("error")) {
 						error = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("QPDescription")) {
+					if (values.equalsIgnoreCase("QPDescription")) {
 						qpdescription = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("CorrectAnswermarks")) {
+					if (values.equalsIgnoreCase("CorrectAnswermarks")) {
 						correctanswermarks = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("inCorrectAnswermarks")) {
+					if (values.equalsIgnoreCase("inCorrectAnswermarks")) {
 						incorrectanswermarks = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("QPRemainingTime1")) {
+					if (values.equalsIgnoreCase("QPRemainingTime1")) {
 						qpremainingtime = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("TotalTime")) {
-						mTotdlatime = alerts.getPrimitivePropertyAsString("Total").toString();
+					if (values.equalsIgnoreCase("TotalTime")) {
+						mTotaltime = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
-					if (mTables.equalsIgnoreCase("totalquestions")) {
+					if (values.equalsIgnoreCase("totalquestions")) {
 						mTotalquestions = alerts.getPrimitivePropertyAsString("Total").toString();
 					}
 
@@ -2353,7 +2349,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 					sec.questiondisplay=questiondisplay;
 					sec.questionimageurl=questionimageurl;
 					sec.noofoptions=noofoptions;
-					sec.optionsnumberdisplay=optionsnumberdisplay;
+					sec.optionnumberdisplay1=optionnumberdisplay1;
 					sec.optiondisplay1=optiondisplay1;
 					sec.optionnumberdisplay2=optionnumberdisplay2;
 					sec.optiondisplay2=optiondisplay2;
@@ -2442,7 +2438,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 				}).show();
 			
 			}else if(ep1!=null){
-				// This path hides the progress bar and says so, and stays on the question; tv_next
+				// This path hides the progress bar and says so, and stays on the question; tv_previous
 				// is not enabled here.
 				llquestionprogressbar.setVisibility(View.GONE);
 				Log.d("startexam exception", String.valueOf(ep1));
@@ -2479,9 +2475,9 @@ private void buttonpreviousenabled(String v1, String v2) {
 					wv_option1=new WebView(mcontext);webviewsettingone(iv_option1,wv_option1,result.optiondisplay1,result.selectedoption,"1",ll_option1,tv_option1);
 					wv_option2=new WebView(mcontext);webviewsettingone(iv_option2, wv_option2, result.optiondisplay2,result.selectedoption,"2",ll_option2,tv_option2);
 					tv_questionnumber.setText(result.questionnumberdisplay);
-					// tv_next is enabled only after a question has been drawn, so it stays in
+					// tv_previous is enabled only after a question has been drawn, so it stays in
 					// whatever state it had on every failure path.
-					llquestionprogressbar.setVisibility(View.GONE);scrolltext.setVisibility(View.VISIBLE);tv_next.setEnabled(true);
+					llquestionprogressbar.setVisibility(View.GONE);scrolltext.setVisibility(View.VISIBLE);tv_previous.setEnabled(true);
 				}else if(result.questiontype.equalsIgnoreCase("MC") || result.questiontype.equalsIgnoreCase("MMC")){
 					// noofoptions is a string compared exactly with "3", "4" or "5"; any other
 					// value matches no branch and leaves the screen as it was.
@@ -2511,7 +2507,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 						wv_option2=new WebView(mcontext);webviewsettingone(iv_option2, wv_option2, result.optiondisplay2,result.selectedoption,"2",ll_option2,tv_option2);
 						wv_option3 = new WebView(mcontext);webviewsettingone(iv_option3, wv_option3, result.optiondisplay3,result.selectedoption,"3",ll_option3,tv_option3);
 						tv_questionnumber.setText(result.questionnumberdisplay);
-						llquestionprogressbar.setVisibility(View.GONE);tv_next.setEnabled(true);
+						llquestionprogressbar.setVisibility(View.GONE);tv_previous.setEnabled(true);
 					}else if(result.noofoptions.equals("4")){
 						cb1.setChecked(false);cb2.setChecked(false);cb3.setChecked(false);cb4.setChecked(false);cb5.setChecked(false);
 						count=0;bool=false;bool1=false;bool2=false;bool3=false;bool4=false;tempreturn="0";
@@ -2536,7 +2532,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 						wv_option3 = new WebView(mcontext);webviewsettingone(iv_option3, wv_option3, result.optiondisplay3,result.selectedoption,"3",ll_option3,tv_option3);
 						wv_option4 = new WebView(mcontext);webviewsettingone(iv_option4, wv_option4, result.optiondisplay4,result.selectedoption,"4",ll_option4,tv_option4);
 						tv_questionnumber.setText(result.questionnumberdisplay);
-						llquestionprogressbar.setVisibility(View.GONE);tv_next.setEnabled(true);
+						llquestionprogressbar.setVisibility(View.GONE);tv_previous.setEnabled(true);
 					}else if(result.noofoptions.equals("5")){
 						cb1.setChecked(false);cb2.setChecked(false);cb3.setChecked(false);cb4.setChecked(false);cb5.setChecked(false);
 						count=0;bool=false;bool1=false;bool2=false;bool3=false;bool4=false;tempreturn="0";
@@ -2562,7 +2558,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 						wv_option4 = new WebView(mcontext);webviewsettingone(iv_option4, wv_option4, result.optiondisplay4,result.selectedoption,"4",ll_option4,tv_option4);
 						wv_option5 = new WebView(mcontext);webviewsettingone(iv_option5, wv_option5, result.optiondisplay5,result.selectedoption,"5",ll_option5,tv_option5);
 						tv_questionnumber.setText(result.questionnumberdisplay);
-						llquestionprogressbar.setVisibility(View.GONE);tv_next.setEnabled(true);
+						llquestionprogressbar.setVisibility(View.GONE);tv_previous.setEnabled(true);
 					}
 				}
 			}else{
@@ -2734,10 +2730,8 @@ private void buttonpreviousenabled(String v1, String v2) {
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					}
-					// The row key is "optionnumberdisplay1", but its value goes into
-					// optionsnumberdisplay.
 					if (values.equalsIgnoreCase("optionnumberdisplay1")) {
-						optionsnumberdisplay = package1
+						optionnumberdisplay1 = package1
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					}
@@ -2824,7 +2818,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 					}
 					// TotalTime and totalquestions go only into the activity fields, not into sec.
 					if (values.equalsIgnoreCase("TotalTime")) {
-						mTotdlatime = package1
+						mTotaltime = package1
 								.getPrimitivePropertyAsString("Total")
 								.toString();
 					}
@@ -2847,7 +2841,7 @@ private void buttonpreviousenabled(String v1, String v2) {
 					sec.questiondisplay = questiondisplay;
 					sec.questionimageurl = questionimageurl;
 					sec.noofoptions = noofoptions;
-					sec.optionsnumberdisplay = optionsnumberdisplay;
+					sec.optionnumberdisplay1 = optionnumberdisplay1;
 
 					sec.optiondisplay1 = optiondisplay1;
 					sec.optionnumberdisplay2 = optionnumberdisplay2;
