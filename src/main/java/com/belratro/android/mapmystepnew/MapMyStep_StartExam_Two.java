@@ -56,8 +56,8 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 	notifyQuestionAdapter adapter;
 	TextView tv_test_title, tv_testpackagetitle, tv_option1, tv_option2, tv_option3,
 			tv_option4, tv_option5, tv_questionnumber, tv_totaltime,
-			tv_totalquestion, tvexamtimer, tv_submit, tv_next, tv_stop, tv_finish,
-			tv_previous, tv_username;
+			tv_totalquestion, tvexamtimer, tv_submit, tv_previous, tv_stop, tv_finish,
+			tv_next, tv_username;
 	WebView wv_questionoptions;
 	CheckBox cb1, cb2, cb3, cb4, cb5;
 	HorizontialListView hlv;
@@ -121,10 +121,10 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		llquestionprogressbar = (LinearLayout) findViewById(R.id.llpg);
 		llquestion = (LinearLayout) findViewById(R.id.llquestion);
 		tv_submit = (TextView) findViewById(R.id.btnsubmitquestion);
-		tv_next = (TextView) findViewById(R.id.btnpreviousquestion);
+		tv_previous = (TextView) findViewById(R.id.btnpreviousquestion);
 		tv_stop = (TextView) findViewById(R.id.btn_stop);
 		tv_finish = (TextView) findViewById(R.id.btnfinishquestion);
-		tv_previous = (TextView) findViewById(R.id.tv_next);
+		tv_next = (TextView) findViewById(R.id.tv_next);
 
 		// Quiz question options
 		tv_option1 = (TextView) findViewById(R.id.tv_option1);
@@ -159,7 +159,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		iv_temp_radioon.setTag(R.drawable.radiooff);
 
 		tv_submit.setOnClickListener(this);
-		tv_next.setOnClickListener(this);
+		tv_previous.setOnClickListener(this);
 		tv_finish.setOnClickListener(this);
 		tv_stop.setOnClickListener(this);
 		tv_option1.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		tv_option3.setOnClickListener(this);
 		tv_option4.setOnClickListener(this);
 		tv_option5.setOnClickListener(this);
-		tv_previous.setOnClickListener(this);
+		tv_next.setOnClickListener(this);
 
 		mTotalquestions = getIntent().getStringExtra("totalquestion");
 		mqpid = getIntent().getStringExtra("qpid");
@@ -497,16 +497,16 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 	 */
 	public void tv_subdisable() {
 		tv_submit.setEnabled(false);
-		tv_next.setEnabled(false);
 		tv_previous.setEnabled(false);
+		tv_next.setEnabled(false);
 		tv_finish.setEnabled(false);
 		tv_stop.setEnabled(false);
 	}
 
 	public void tv_subenable() {
 		tv_submit.setEnabled(true);
-		tv_next.setEnabled(true);
 		tv_previous.setEnabled(true);
+		tv_next.setEnabled(true);
 		tv_finish.setEnabled(true);
 		tv_stop.setEnabled(true);
 	}
@@ -663,39 +663,39 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
     }
 
     /**
-     * Resets the buttons to the mid-exam state, with Submit off and Next on.
+     * Resets the buttons to the mid-exam state, with Submit off and Previous on.
      */
     private void btnsubenabled() {
         tv_submit.setEnabled(false);
-        tv_next.setEnabled(true);
+        tv_previous.setEnabled(true);
     }
 
-    private void buttonpreviousenabled(String mTotalquestions, String currentquestion2) {
-        // The totals are compared as strings, so "5" and "05" are not treated as equal. On the
-        // last question Submit stays available and Next is turned off, while Previous keeps its
+    private void buttonpreviousenabled(String currentquestion2, String firstquestion) {
+        // The numbers are compared as strings, so "1" and "01" are not treated as equal. On the
+        // first question Submit stays available and Previous is turned off, while Next keeps its
         // current state.
-        if (mTotalquestions.equalsIgnoreCase(currentquestion2)) {
+        if (currentquestion2.equalsIgnoreCase(firstquestion)) {
             tv_submit.setEnabled(true);
-            tv_next.setEnabled(false);
+            tv_previous.setEnabled(false);
 
 
         } else {
             tv_submit.setEnabled(true);
-            tv_next.setEnabled(true);
             tv_previous.setEnabled(true);
+            tv_next.setEnabled(true);
         }
 
     }
 
     private void buttonnextenabled(String currentquestion2, String mTotalquestions2) {
-        // On the last question Previous is turned off, and on every other question it is turned
+        // On the last question Next is turned off, and on every other question it is turned
         // on.
         if (currentquestion2.equalsIgnoreCase(mTotalquestions2)) {
-            tv_previous.setEnabled(false);
+            tv_next.setEnabled(false);
 
 
         } else {
-            tv_previous.setEnabled(true);
+            tv_next.setEnabled(true);
         }
 
     }
@@ -1106,8 +1106,8 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 									result.questiondisplaynew,
 									result.selectedoption, llquestion);
 							tv_questionnumber.setText(result.questionnumberdisplay);
-							// Next is re-enabled in every branch that renders a question.
-							tv_next.setEnabled(true);
+							// Previous is re-enabled in every branch that renders a question.
+							tv_previous.setEnabled(true);
 							buttonpreviousenabled(result.currentquestion, "1");
 
 						} else if (result.questiontype.equalsIgnoreCase("MC")
@@ -1179,7 +1179,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										result.questiondisplaynew,
 										result.selectedoption, llquestion);
 								tv_questionnumber.setText(result.questionnumberdisplay);
-								tv_next.setEnabled(true);
+								tv_previous.setEnabled(true);
 								buttonpreviousenabled(result.currentquestion,
 										"1");
 
@@ -1242,7 +1242,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										result.questiondisplaynew,
 										result.selectedoption, llquestion);
 								tv_questionnumber.setText(result.questionnumberdisplay);
-								tv_next.setEnabled(true);
+								tv_previous.setEnabled(true);
 								buttonpreviousenabled(result.currentquestion,
 										"1");
 
@@ -1306,7 +1306,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										result.questiondisplaynew,
 										result.selectedoption, llquestion);
 								tv_questionnumber.setText(result.questionnumberdisplay);
-								tv_next.setEnabled(true);
+								tv_previous.setEnabled(true);
 								buttonpreviousenabled(result.currentquestion,
 										"1");
 
@@ -2564,10 +2564,10 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                         webviewsettingtwo(wv_questionoptions, mtopics.questiondisplaynew, mtopics.selectedoption, llquestion);
 
                         tv_questionnumber.setText(mtopics.questionnumberdisplay);
-                        tv_next.setEnabled(true);
+                        tv_previous.setEnabled(true);
 
-                        // This runs after tv_next is enabled, so any state it sets on tv_next
-                        // takes precedence over that line.
+                        // Previous stays enabled; buttonnextenabled then sets Next from the
+                        // question's position.
                         buttonnextenabled(mtopics.currentquestion, mTotalquestions);
 
                     } else {
@@ -2641,7 +2641,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                                 webviewsettingtwo(wv_questionoptions, mtopics.questiondisplaynew, mtopics.selectedoption, llquestion);
 
                                 tv_questionnumber.setText(mtopics.questionnumberdisplay);
-                                tv_next.setEnabled(true);
+                                tv_previous.setEnabled(true);
 
                                 buttonnextenabled(mtopics.currentquestion, mTotalquestions);
 
@@ -2700,7 +2700,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                                 webviewsettingtwo(wv_questionoptions, mtopics.questiondisplaynew, mtopics.selectedoption, llquestion);
 
                                 tv_questionnumber.setText(mtopics.questionnumberdisplay);
-                                tv_next.setEnabled(true);
+                                tv_previous.setEnabled(true);
 
                                 buttonnextenabled(mtopics.currentquestion, mTotalquestions);
 
@@ -2760,7 +2760,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                                 webviewsettingtwo(wv_questionoptions, mtopics.questiondisplaynew, mtopics.selectedoption, llquestion);
 
                                 tv_questionnumber.setText(mtopics.questionnumberdisplay);
-                                tv_next.setEnabled(true);
+                                tv_previous.setEnabled(true);
 
                                 buttonnextenabled(mtopics.currentquestion, mTotalquestions);
 
@@ -3085,9 +3085,9 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 						llquestion.removeAllViews();
 						webviewsettingtwo(wv_questionoptions,result.questiondisplaynew, result.selectedoption, llquestion);
 						tv_questionnumber.setText(result.questionnumberdisplay);
-						// Next is enabled again for every question type that gets rendered,
+						// Previous is enabled again for every question type that gets rendered,
 						// whatever its option count.
-						tv_next.setEnabled(true);
+						tv_previous.setEnabled(true);
 						buttonpreviousenabled(result.currentquestion, "1");
 
 					} else if (result.questiontype.equalsIgnoreCase("MC") || result.questiontype.equalsIgnoreCase("MMC")) {
@@ -3149,7 +3149,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 							llquestion.removeAllViews();
 							webviewsettingtwo(wv_questionoptions,result.questiondisplaynew, result.selectedoption, llquestion);
 							tv_questionnumber.setText(result.questionnumberdisplay);
-							tv_next.setEnabled(true);
+							tv_previous.setEnabled(true);
 							buttonpreviousenabled(result.currentquestion, "1");
 							
 						} else if (result.noofoptions.equals("4")) {
@@ -3205,7 +3205,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 							webviewsettingtwo(wv_questionoptions,result.questiondisplaynew, result.selectedoption, llquestion);
 							tv_questionnumber
 							.setText(result.questionnumberdisplay);
-							tv_next.setEnabled(true);
+							tv_previous.setEnabled(true);
 							buttonpreviousenabled(result.currentquestion, "1");
 							
 							
@@ -3261,7 +3261,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 							llquestion.removeAllViews();
 							webviewsettingtwo(wv_questionoptions,result.questiondisplaynew, result.selectedoption, llquestion);
 							tv_questionnumber.setText(result.questionnumberdisplay);
-							tv_next.setEnabled(true);
+							tv_previous.setEnabled(true);
 							buttonpreviousenabled(result.currentquestion, "1");
 						}
 
@@ -3750,14 +3750,14 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 									result.selectedoption, llquestion);
 							tv_questionnumber
 									.setText(result.questionnumberdisplay);
-							tv_next.setEnabled(true);
+							tv_previous.setEnabled(true);
 						} else if (result.questiontype.equalsIgnoreCase("MC")
 								|| result.questiontype.equalsIgnoreCase("MMC")) {
 							new horizontalListTask().execute();
 
 							// noofoptions is matched exactly, with case-sensitive equals. Only
 							// "3", "4" and "5" redraw the question. Any other value leaves the old
-							// question showing and tv_next unchanged.
+							// question showing and tv_previous unchanged.
 							if (result.noofoptions.equals("3")) {
 								cb1.setChecked(false);
 								cb2.setChecked(false);
@@ -3814,7 +3814,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										result.selectedoption, llquestion);
 								tv_questionnumber
 										.setText(result.questionnumberdisplay);
-								tv_next.setEnabled(true);
+								tv_previous.setEnabled(true);
 							} else if (result.noofoptions.equals("4")) {
 								cb1.setChecked(false);
 								cb2.setChecked(false);
@@ -3868,7 +3868,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										result.selectedoption, llquestion);
 								tv_questionnumber
 										.setText(result.questionnumberdisplay);
-								tv_next.setEnabled(true);
+								tv_previous.setEnabled(true);
 							} else if (result.noofoptions.equals("5")) {
 								cb1.setChecked(false);
 								cb2.setChecked(false);
@@ -3921,7 +3921,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										result.selectedoption, llquestion);
 								tv_questionnumber
 										.setText(result.questionnumberdisplay);
-								tv_next.setEnabled(true);
+								tv_previous.setEnabled(true);
 							}
 
 						}
