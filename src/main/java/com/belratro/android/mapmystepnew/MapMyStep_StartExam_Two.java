@@ -67,7 +67,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			questionimageurl, questiondisplay, optiondisplay1, optiondisplay2,
 			optiondisplay3, optiondisplay4, optiondisplay5, usertestmasterid,
 			qpremainingtime, currentquestion, questiontype, mPackageid,
-			mTotdlatime, qpdescription, questiondisplaytime, questiondisplaynew,
+			mTotaltime, qpdescription, questiondisplaytime, questiondisplaynew,
 			noofoptions, correctanswermarks, incorrectanswermarks,
 			questionnumberdisplay, mTotalquestions, tempcurrentquestion,
 			mqpid, error, uname, temppackagetypeid, selectedoption,
@@ -809,7 +809,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
             PropertyInfo pi7 = new PropertyInfo();
             pi7.setName("TotalTime");
 
-            pi7.setValue(mTotdlatime);
+            pi7.setValue(mTotaltime);
             request.addProperty(pi7);
 
             PropertyInfo pi8 = new PropertyInfo();
@@ -917,7 +917,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                         qpremainingtime = result7.getPrimitivePropertyAsString("Total").toString();
 
                     } else if (values.equalsIgnoreCase("TotalTime")) {
-                        mTotdlatime = result7.getPrimitivePropertyAsString("Total").toString();
+                        mTotaltime = result7.getPrimitivePropertyAsString("Total").toString();
 
                     } else if (values.equalsIgnoreCase("totalquestions")) {
                         mTotalquestions = result7.getPrimitivePropertyAsString("Total").toString();
@@ -1343,7 +1343,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
     /**
      * A plain value holder for one question. mtotaltime and mtotalquestions are never filled: the
-     * paper's totals are the activity's mTotdlatime and mTotalquestions. usertestmasterid is not
+     * paper's totals are the activity's mTotaltime and mTotalquestions. usertestmasterid is not
      * filled by getQuestionByNoTask.
      */
     private class startexamclass {
@@ -1664,7 +1664,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 			PropertyInfo pi4 = new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 			
 			PropertyInfo pi5 = new PropertyInfo();
@@ -1832,7 +1832,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			
 			PropertyInfo pi4 = new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 			
 			PropertyInfo pi5 = new PropertyInfo();
@@ -1956,7 +1956,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 							// under short keys such as tt, tq and masterid.
 							SharedPreferences pref = MapMyStep_StartExam_Two.this.getSharedPreferences("reports",0);
 							SharedPreferences.Editor meditor = pref.edit();
-							meditor.putString("tt", mTotdlatime);
+							meditor.putString("tt", mTotaltime);
 							meditor.putString("tq",mTotalquestions);
 							meditor.putString("masterid",usertestmasterid);
 							meditor.putString("pckgtypeid",temppackagetypeid);
@@ -2025,7 +2025,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 			PropertyInfo pi4=new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 
 			PropertyInfo pi5=new PropertyInfo();
@@ -2179,7 +2179,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 				SharedPreferences pref = getSharedPreferences("reports", 0);
 				SharedPreferences.Editor meditor = pref.edit();
-				meditor.putString("tt", mTotdlatime);
+				meditor.putString("tt", mTotaltime);
 				meditor.putString("tq", mTotalquestions);
 				meditor.putString("masterid", usertestmasterid);
 				meditor.putString("pckgtypeid",temppackagetypeid);			
@@ -2269,7 +2269,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 			PropertyInfo pi6=new PropertyInfo();
 			pi6.setName("TotalTime");
-			pi6.setValue(mTotdlatime);
+			pi6.setValue(mTotaltime);
 			request.addProperty(pi6);
 
 			PropertyInfo pi7=new PropertyInfo();
@@ -2378,7 +2378,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 				}
 				else if (values.equalsIgnoreCase("TotalTime"))
 				{
-					mTotdlatime=nextquesalertsarray.getPrimitivePropertyAsString("Total").toString();
+					mTotaltime=nextquesalertsarray.getPrimitivePropertyAsString("Total").toString();
 				}
 				else if (values.equalsIgnoreCase("totalquestions"))
 				{
@@ -2859,7 +2859,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			request.addProperty(pi5);
 			PropertyInfo pi6 = new PropertyInfo();
 			pi6.setName("TotalTime");
-			pi6.setValue(mTotdlatime);
+			pi6.setValue(mTotaltime);
 			request.addProperty(pi6);
 			PropertyInfo pi7 = new PropertyInfo();
 			pi7.setName("QPRemainingTime1");
@@ -2936,7 +2936,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 					} else if (values.equalsIgnoreCase("QPRemainingTime1")) {
 						qpremainingtime = objsubject.getPrimitivePropertyAsString("Total").toString();
 					} else if (values.equalsIgnoreCase("TotalTime")) {
-						mTotdlatime = objsubject.getPrimitivePropertyAsString("Total").toString();
+						mTotaltime = objsubject.getPrimitivePropertyAsString("Total").toString();
 					}else if (values.equalsIgnoreCase("totalquestions")) {
 						mTotalquestions = objsubject.getPrimitivePropertyAsString("Total").toString();
 					}else if (values.equalsIgnoreCase("questiondisplaynew")) {
@@ -3442,7 +3442,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			
 			PropertyInfo pi19 = new PropertyInfo();
 			pi19.setName("TotalTime");
-			pi19.setValue(mTotdlatime);
+			pi19.setValue(mTotaltime);
 			request.addProperty(pi19);
 			
 			PropertyInfo pi20 = new PropertyInfo();
@@ -3522,7 +3522,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 						}else if(values.equalsIgnoreCase("QPRemainingTime1")) {
 							qpremainingtime = alertList.getPrimitivePropertyAsString("Total").toString();
 						}else if(values.equalsIgnoreCase("TotalTime")) {
-							mTotdlatime = alertList.getPrimitivePropertyAsString("Total").toString();
+							mTotaltime = alertList.getPrimitivePropertyAsString("Total").toString();
 						}else if(values.equalsIgnoreCase("totalquestions")) {
 							mTotalquestions = alertList.getPrimitivePropertyAsString("Total").toString();
 						}else if(values.equalsIgnoreCase("questiondisplaynew")) {
@@ -3680,7 +3680,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										SharedPreferences.Editor meditor = pref.edit();
 										// Keys tt, tq, masterid, pckgtypeid, qpid and qplevel come
 										// from this activity's fields, not from result.
-										meditor.putString("tt", mTotdlatime);
+										meditor.putString("tt", mTotaltime);
 										meditor.putString("tq", mTotalquestions);
 										meditor.putString("masterid", usertestmasterid);
 										meditor.putString("pckgtypeid",temppackagetypeid);
@@ -4064,7 +4064,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                         usertestmasterid = root_sub.getPrimitivePropertyAsString("Total").toString();
                     }
                     if (values.equalsIgnoreCase("TotalTime")) {
-                        mTotdlatime = root_sub.getPrimitivePropertyAsString("Total").toString();
+                        mTotaltime = root_sub.getPrimitivePropertyAsString("Total").toString();
                     }
                     if (values.equalsIgnoreCase("totalquestions")) {
                         mTotalquestions = root_sub.getPrimitivePropertyAsString("Total").toString();
@@ -4083,7 +4083,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                     // rows, se stays null.
                     se = new startexamclass();
                     // Total time and total question count are not copied here. They live only in
-                    // mTotdlatime and mTotalquestions.
+                    // mTotaltime and mTotalquestions.
                     se.questionid = questionid;
                     se.questiondisplaytime = questiondisplaytime;
                     se.currentquestion = currentquestion;
