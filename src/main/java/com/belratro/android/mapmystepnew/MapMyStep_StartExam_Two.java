@@ -1526,9 +1526,9 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 						// Each entry must carry both Status and QuestionNo, or getPropertyAsString
 						// throws and the rest of the list is dropped.
 						String qstatus = alertOne.getPropertyAsString("Status").toString();
-						String qquestoinnumber = alertOne.getPropertyAsString("QuestionNo").toString();
+						String qquestionnumber = alertOne.getPropertyAsString("QuestionNo").toString();
 						map.put("Status", qstatus);
-						map.put("QuestionNo", qquestoinnumber);
+						map.put("QuestionNo", qquestionnumber);
 						items.add(map);										
 					}
 				}
@@ -1647,7 +1647,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		private Exception unexpectedError = null;
 		private Exception spareError = null;
 		private Exception hostError = null; 
-		String tempfinsih; 
+		String tempfinish; 
 		startexamclass sec = null;
 		
 		@Override
@@ -1691,9 +1691,9 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			{
 				androidhttptransport.debug = true;
 				androidhttptransport.call(SOAP_ACTION, envelope);
-				 // tempfinsih stays null whenever an exception is caught, but onPostExecute checks
+				 // tempfinish stays null whenever an exception is caught, but onPostExecute checks
 				 // the error fields first, so result is only read after a successful call.
-				 tempfinsih = ((SoapObject) envelope.bodyIn).getProperty(0).toString();				
+				 tempfinish = ((SoapObject) envelope.bodyIn).getProperty(0).toString();				
 			}
 			catch(UnknownHostException e)
 			{
@@ -1713,7 +1713,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			}
 			
 				 		
-			return tempfinsih;
+			return tempfinish;
 		}
 
 		@Override
@@ -1800,7 +1800,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		private Exception unexpectedError = null;
 		private Exception spareError = null;
 		private Exception hostError = null; 
-		String tempfinsih; 
+		String tempfinish; 
 		startexamclass sec = null;
 		
 		@Override
@@ -1863,7 +1863,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			{
 				androidhttptransport.debug = true;
 				androidhttptransport.call(SOAP_ACTION, envelope);
-				 tempfinsih = ((SoapObject) envelope.bodyIn).getProperty(0).toString();				
+				 tempfinish = ((SoapObject) envelope.bodyIn).getProperty(0).toString();				
 			}
 			catch(UnknownHostException e)
 			{
@@ -1882,7 +1882,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 				unexpectedError = e;
 			}
 				 		
-			return tempfinsih;
+			return tempfinish;
 		}
 
 		@Override
@@ -1997,7 +1997,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		private static final String NAMESPACE = "http://tempuri.org/";
 		private static final String METHOD_NAME = "FinishExam";
 		private Exception hostError,networkError,unexpectedError;
-		String tempfinsih;
+		String tempfinish;
 
 
 		@Override
@@ -2064,7 +2064,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 				androidhttptransport.call(SOAP_ACTION, envelope);
 
 				SoapObject finish = (SoapObject) envelope.bodyIn;
-				tempfinsih = finish.getProperty(0).toString();
+				tempfinish = finish.getProperty(0).toString();
 			}
 			catch(UnknownHostException e){
 				hostError = e;
@@ -2081,7 +2081,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 			// Stays null when any exception was caught, so onPostExecute checks the error fields
 			// before the result.
-			return tempfinsih;
+			return tempfinish;
 		}
 
 		@Override
@@ -3479,8 +3479,8 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 						.getProperty(0);
 				// The reply is read as body, then child 0, then child 1, then child 0. The casts
 				// throw if the shape differs, and that lands in the generic catch below.
-				SoapObject Qusnmr = (SoapObject) refreshListSoapResult.getProperty(1);
-				SoapObject AlertListNew = (SoapObject) Qusnmr.getProperty(0);
+				SoapObject resultData = (SoapObject) refreshListSoapResult.getProperty(1);
+				SoapObject AlertListNew = (SoapObject) resultData.getProperty(0);
 				
 				Log.d("submitexamresponse",String.valueOf(AlertListNew));
 
@@ -4015,12 +4015,12 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                 // child, then that one's first child. The last of these is a list of rows, each
                 // holding a key in "values" and its value in "Total".
                 SoapObject sob1 = (SoapObject) sob.getProperty(0);
-                SoapObject skipperRecomObj = (SoapObject) sob1.getProperty(1);
-                SoapObject skipperRecomDetails = (SoapObject) skipperRecomObj.getProperty(0);
-                Log.d("startexamresponse", String.valueOf(skipperRecomDetails));
-                int propertysize1 = skipperRecomDetails.getPropertyCount();
+                SoapObject resultData = (SoapObject) sob1.getProperty(1);
+                SoapObject resultRows = (SoapObject) resultData.getProperty(0);
+                Log.d("startexamresponse", String.valueOf(resultRows));
+                int propertysize1 = resultRows.getPropertyCount();
                 for (int i = 0; i < propertysize1; i++) {
-                    SoapObject root_sub = (SoapObject) skipperRecomDetails.getProperty(i);
+                    SoapObject root_sub = (SoapObject) resultRows.getProperty(i);
                     String values = root_sub.getPrimitivePropertyAsString("values").toString();
                     // Keys are matched ignoring case. A key that appears twice overwrites the
                     // earlier value, so the last one wins.
