@@ -56,8 +56,8 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 	notifyQuestionAdapter adapter;
 	TextView tv_test_title, tv_testpackagetitle, tv_option1, tv_option2, tv_option3,
 			tv_option4, tv_option5, tv_questionnumber, tv_totaltime,
-			tv_totalquestion, tvexamtimer, tv_submit, tv_next, tv_stop, tv_finish,
-			tv_previous, tv_username;
+			tv_totalquestion, tvexamtimer, tv_submit, tv_previous, tv_stop, tv_finish,
+			tv_next, tv_username;
 	WebView wv_questionoptions;
 	CheckBox cb1, cb2, cb3, cb4, cb5;
 	HorizontialListView hlv;
@@ -67,7 +67,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			questionimageurl, questiondisplay, optiondisplay1, optiondisplay2,
 			optiondisplay3, optiondisplay4, optiondisplay5, usertestmasterid,
 			qpremainingtime, currentquestion, questiontype, mPackageid,
-			mTotdlatime, qpdescription, questiondisplaytime, questiondisplaynew,
+			mTotaltime, qpdescription, questiondisplaytime, questiondisplaynew,
 			noofoptions, correctanswermarks, incorrectanswermarks,
 			questionnumberdisplay, mTotalquestions, tempcurrentquestion,
 			mqpid, error, uname, temppackagetypeid, selectedoption,
@@ -121,10 +121,10 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		llquestionprogressbar = (LinearLayout) findViewById(R.id.llpg);
 		llquestion = (LinearLayout) findViewById(R.id.llquestion);
 		tv_submit = (TextView) findViewById(R.id.btnsubmitquestion);
-		tv_next = (TextView) findViewById(R.id.btnpreviousquestion);
+		tv_previous = (TextView) findViewById(R.id.btnpreviousquestion);
 		tv_stop = (TextView) findViewById(R.id.btn_stop);
 		tv_finish = (TextView) findViewById(R.id.btnfinishquestion);
-		tv_previous = (TextView) findViewById(R.id.tv_next);
+		tv_next = (TextView) findViewById(R.id.tv_next);
 
 		// Quiz question options
 		tv_option1 = (TextView) findViewById(R.id.tv_option1);
@@ -159,7 +159,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		iv_temp_radioon.setTag(R.drawable.radiooff);
 
 		tv_submit.setOnClickListener(this);
-		tv_next.setOnClickListener(this);
+		tv_previous.setOnClickListener(this);
 		tv_finish.setOnClickListener(this);
 		tv_stop.setOnClickListener(this);
 		tv_option1.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		tv_option3.setOnClickListener(this);
 		tv_option4.setOnClickListener(this);
 		tv_option5.setOnClickListener(this);
-		tv_previous.setOnClickListener(this);
+		tv_next.setOnClickListener(this);
 
 		mTotalquestions = getIntent().getStringExtra("totalquestion");
 		mqpid = getIntent().getStringExtra("qpid");
@@ -497,16 +497,16 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 	 */
 	public void tv_subdisable() {
 		tv_submit.setEnabled(false);
-		tv_next.setEnabled(false);
 		tv_previous.setEnabled(false);
+		tv_next.setEnabled(false);
 		tv_finish.setEnabled(false);
 		tv_stop.setEnabled(false);
 	}
 
 	public void tv_subenable() {
 		tv_submit.setEnabled(true);
-		tv_next.setEnabled(true);
 		tv_previous.setEnabled(true);
+		tv_next.setEnabled(true);
 		tv_finish.setEnabled(true);
 		tv_stop.setEnabled(true);
 	}
@@ -663,39 +663,39 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
     }
 
     /**
-     * Resets the buttons to the mid-exam state, with Submit off and Next on.
+     * Resets the buttons to the mid-exam state, with Submit off and Previous on.
      */
     private void btnsubenabled() {
         tv_submit.setEnabled(false);
-        tv_next.setEnabled(true);
+        tv_previous.setEnabled(true);
     }
 
-    private void buttonpreviousenabled(String mTotalquestions, String currentquestion2) {
-        // The totals are compared as strings, so "5" and "05" are not treated as equal. On the
-        // last question Submit stays available and Next is turned off, while Previous keeps its
+    private void buttonpreviousenabled(String currentquestion2, String firstquestion) {
+        // The numbers are compared as strings, so "1" and "01" are not treated as equal. On the
+        // first question Submit stays available and Previous is turned off, while Next keeps its
         // current state.
-        if (mTotalquestions.equalsIgnoreCase(currentquestion2)) {
+        if (currentquestion2.equalsIgnoreCase(firstquestion)) {
             tv_submit.setEnabled(true);
-            tv_next.setEnabled(false);
+            tv_previous.setEnabled(false);
 
 
         } else {
             tv_submit.setEnabled(true);
-            tv_next.setEnabled(true);
             tv_previous.setEnabled(true);
+            tv_next.setEnabled(true);
         }
 
     }
 
     private void buttonnextenabled(String currentquestion2, String mTotalquestions2) {
-        // On the last question Previous is turned off, and on every other question it is turned
+        // On the last question Next is turned off, and on every other question it is turned
         // on.
         if (currentquestion2.equalsIgnoreCase(mTotalquestions2)) {
-            tv_previous.setEnabled(false);
+            tv_next.setEnabled(false);
 
 
         } else {
-            tv_previous.setEnabled(true);
+            tv_next.setEnabled(true);
         }
 
     }
@@ -809,7 +809,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
             PropertyInfo pi7 = new PropertyInfo();
             pi7.setName("TotalTime");
 
-            pi7.setValue(mTotdlatime);
+            pi7.setValue(mTotaltime);
             request.addProperty(pi7);
 
             PropertyInfo pi8 = new PropertyInfo();
@@ -917,7 +917,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                         qpremainingtime = result7.getPrimitivePropertyAsString("Total").toString();
 
                     } else if (values.equalsIgnoreCase("TotalTime")) {
-                        mTotdlatime = result7.getPrimitivePropertyAsString("Total").toString();
+                        mTotaltime = result7.getPrimitivePropertyAsString("Total").toString();
 
                     } else if (values.equalsIgnoreCase("totalquestions")) {
                         mTotalquestions = result7.getPrimitivePropertyAsString("Total").toString();
@@ -1106,8 +1106,8 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 									result.questiondisplaynew,
 									result.selectedoption, llquestion);
 							tv_questionnumber.setText(result.questionnumberdisplay);
-							// Next is re-enabled in every branch that renders a question.
-							tv_next.setEnabled(true);
+							// Previous is re-enabled in every branch that renders a question.
+							tv_previous.setEnabled(true);
 							buttonpreviousenabled(result.currentquestion, "1");
 
 						} else if (result.questiontype.equalsIgnoreCase("MC")
@@ -1179,7 +1179,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										result.questiondisplaynew,
 										result.selectedoption, llquestion);
 								tv_questionnumber.setText(result.questionnumberdisplay);
-								tv_next.setEnabled(true);
+								tv_previous.setEnabled(true);
 								buttonpreviousenabled(result.currentquestion,
 										"1");
 
@@ -1242,7 +1242,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										result.questiondisplaynew,
 										result.selectedoption, llquestion);
 								tv_questionnumber.setText(result.questionnumberdisplay);
-								tv_next.setEnabled(true);
+								tv_previous.setEnabled(true);
 								buttonpreviousenabled(result.currentquestion,
 										"1");
 
@@ -1306,7 +1306,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										result.questiondisplaynew,
 										result.selectedoption, llquestion);
 								tv_questionnumber.setText(result.questionnumberdisplay);
-								tv_next.setEnabled(true);
+								tv_previous.setEnabled(true);
 								buttonpreviousenabled(result.currentquestion,
 										"1");
 
@@ -1343,7 +1343,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
     /**
      * A plain value holder for one question. mtotaltime and mtotalquestions are never filled: the
-     * paper's totals are the activity's mTotdlatime and mTotalquestions. usertestmasterid is not
+     * paper's totals are the activity's mTotaltime and mTotalquestions. usertestmasterid is not
      * filled by getQuestionByNoTask.
      */
     private class startexamclass {
@@ -1526,9 +1526,9 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 						// Each entry must carry both Status and QuestionNo, or getPropertyAsString
 						// throws and the rest of the list is dropped.
 						String qstatus = alertOne.getPropertyAsString("Status").toString();
-						String qquestoinnumber = alertOne.getPropertyAsString("QuestionNo").toString();
+						String qquestionnumber = alertOne.getPropertyAsString("QuestionNo").toString();
 						map.put("Status", qstatus);
-						map.put("QuestionNo", qquestoinnumber);
+						map.put("QuestionNo", qquestionnumber);
 						items.add(map);										
 					}
 				}
@@ -1647,7 +1647,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		private Exception unexpectedError = null;
 		private Exception spareError = null;
 		private Exception hostError = null; 
-		String tempfinsih; 
+		String tempfinish; 
 		startexamclass sec = null;
 		
 		@Override
@@ -1664,7 +1664,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 			PropertyInfo pi4 = new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 			
 			PropertyInfo pi5 = new PropertyInfo();
@@ -1691,9 +1691,9 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			{
 				androidhttptransport.debug = true;
 				androidhttptransport.call(SOAP_ACTION, envelope);
-				 // tempfinsih stays null whenever an exception is caught, but onPostExecute checks
+				 // tempfinish stays null whenever an exception is caught, but onPostExecute checks
 				 // the error fields first, so result is only read after a successful call.
-				 tempfinsih = ((SoapObject) envelope.bodyIn).getProperty(0).toString();				
+				 tempfinish = ((SoapObject) envelope.bodyIn).getProperty(0).toString();				
 			}
 			catch(UnknownHostException e)
 			{
@@ -1713,7 +1713,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			}
 			
 				 		
-			return tempfinsih;
+			return tempfinish;
 		}
 
 		@Override
@@ -1800,7 +1800,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		private Exception unexpectedError = null;
 		private Exception spareError = null;
 		private Exception hostError = null; 
-		String tempfinsih; 
+		String tempfinish; 
 		startexamclass sec = null;
 		
 		@Override
@@ -1832,7 +1832,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			
 			PropertyInfo pi4 = new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 			
 			PropertyInfo pi5 = new PropertyInfo();
@@ -1863,7 +1863,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			{
 				androidhttptransport.debug = true;
 				androidhttptransport.call(SOAP_ACTION, envelope);
-				 tempfinsih = ((SoapObject) envelope.bodyIn).getProperty(0).toString();				
+				 tempfinish = ((SoapObject) envelope.bodyIn).getProperty(0).toString();				
 			}
 			catch(UnknownHostException e)
 			{
@@ -1882,7 +1882,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 				unexpectedError = e;
 			}
 				 		
-			return tempfinsih;
+			return tempfinish;
 		}
 
 		@Override
@@ -1956,7 +1956,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 							// under short keys such as tt, tq and masterid.
 							SharedPreferences pref = MapMyStep_StartExam_Two.this.getSharedPreferences("reports",0);
 							SharedPreferences.Editor meditor = pref.edit();
-							meditor.putString("tt", mTotdlatime);
+							meditor.putString("tt", mTotaltime);
 							meditor.putString("tq",mTotalquestions);
 							meditor.putString("masterid",usertestmasterid);
 							meditor.putString("pckgtypeid",temppackagetypeid);
@@ -1997,7 +1997,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 		private static final String NAMESPACE = "http://tempuri.org/";
 		private static final String METHOD_NAME = "FinishExam";
 		private Exception hostError,networkError,unexpectedError;
-		String tempfinsih;
+		String tempfinish;
 
 
 		@Override
@@ -2025,7 +2025,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 			PropertyInfo pi4=new PropertyInfo();
 			pi4.setName("TotalTime");
-			pi4.setValue(mTotdlatime);
+			pi4.setValue(mTotaltime);
 			request.addProperty(pi4);
 
 			PropertyInfo pi5=new PropertyInfo();
@@ -2064,7 +2064,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 				androidhttptransport.call(SOAP_ACTION, envelope);
 
 				SoapObject finish = (SoapObject) envelope.bodyIn;
-				tempfinsih = finish.getProperty(0).toString();
+				tempfinish = finish.getProperty(0).toString();
 			}
 			catch(UnknownHostException e){
 				hostError = e;
@@ -2081,7 +2081,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 			// Stays null when any exception was caught, so onPostExecute checks the error fields
 			// before the result.
-			return tempfinsih;
+			return tempfinish;
 		}
 
 		@Override
@@ -2179,7 +2179,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 				SharedPreferences pref = getSharedPreferences("reports", 0);
 				SharedPreferences.Editor meditor = pref.edit();
-				meditor.putString("tt", mTotdlatime);
+				meditor.putString("tt", mTotaltime);
 				meditor.putString("tq", mTotalquestions);
 				meditor.putString("masterid", usertestmasterid);
 				meditor.putString("pckgtypeid",temppackagetypeid);			
@@ -2269,7 +2269,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 
 			PropertyInfo pi6=new PropertyInfo();
 			pi6.setName("TotalTime");
-			pi6.setValue(mTotdlatime);
+			pi6.setValue(mTotaltime);
 			request.addProperty(pi6);
 
 			PropertyInfo pi7=new PropertyInfo();
@@ -2378,7 +2378,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 				}
 				else if (values.equalsIgnoreCase("TotalTime"))
 				{
-					mTotdlatime=nextquesalertsarray.getPrimitivePropertyAsString("Total").toString();
+					mTotaltime=nextquesalertsarray.getPrimitivePropertyAsString("Total").toString();
 				}
 				else if (values.equalsIgnoreCase("totalquestions"))
 				{
@@ -2564,10 +2564,10 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                         webviewsettingtwo(wv_questionoptions, mtopics.questiondisplaynew, mtopics.selectedoption, llquestion);
 
                         tv_questionnumber.setText(mtopics.questionnumberdisplay);
-                        tv_next.setEnabled(true);
+                        tv_previous.setEnabled(true);
 
-                        // This runs after tv_next is enabled, so any state it sets on tv_next
-                        // takes precedence over that line.
+                        // Previous stays enabled; buttonnextenabled then sets Next from the
+                        // question's position.
                         buttonnextenabled(mtopics.currentquestion, mTotalquestions);
 
                     } else {
@@ -2641,7 +2641,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                                 webviewsettingtwo(wv_questionoptions, mtopics.questiondisplaynew, mtopics.selectedoption, llquestion);
 
                                 tv_questionnumber.setText(mtopics.questionnumberdisplay);
-                                tv_next.setEnabled(true);
+                                tv_previous.setEnabled(true);
 
                                 buttonnextenabled(mtopics.currentquestion, mTotalquestions);
 
@@ -2700,7 +2700,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                                 webviewsettingtwo(wv_questionoptions, mtopics.questiondisplaynew, mtopics.selectedoption, llquestion);
 
                                 tv_questionnumber.setText(mtopics.questionnumberdisplay);
-                                tv_next.setEnabled(true);
+                                tv_previous.setEnabled(true);
 
                                 buttonnextenabled(mtopics.currentquestion, mTotalquestions);
 
@@ -2760,7 +2760,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                                 webviewsettingtwo(wv_questionoptions, mtopics.questiondisplaynew, mtopics.selectedoption, llquestion);
 
                                 tv_questionnumber.setText(mtopics.questionnumberdisplay);
-                                tv_next.setEnabled(true);
+                                tv_previous.setEnabled(true);
 
                                 buttonnextenabled(mtopics.currentquestion, mTotalquestions);
 
@@ -2859,7 +2859,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			request.addProperty(pi5);
 			PropertyInfo pi6 = new PropertyInfo();
 			pi6.setName("TotalTime");
-			pi6.setValue(mTotdlatime);
+			pi6.setValue(mTotaltime);
 			request.addProperty(pi6);
 			PropertyInfo pi7 = new PropertyInfo();
 			pi7.setName("QPRemainingTime1");
@@ -2936,7 +2936,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 					} else if (values.equalsIgnoreCase("QPRemainingTime1")) {
 						qpremainingtime = objsubject.getPrimitivePropertyAsString("Total").toString();
 					} else if (values.equalsIgnoreCase("TotalTime")) {
-						mTotdlatime = objsubject.getPrimitivePropertyAsString("Total").toString();
+						mTotaltime = objsubject.getPrimitivePropertyAsString("Total").toString();
 					}else if (values.equalsIgnoreCase("totalquestions")) {
 						mTotalquestions = objsubject.getPrimitivePropertyAsString("Total").toString();
 					}else if (values.equalsIgnoreCase("questiondisplaynew")) {
@@ -3085,9 +3085,9 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 						llquestion.removeAllViews();
 						webviewsettingtwo(wv_questionoptions,result.questiondisplaynew, result.selectedoption, llquestion);
 						tv_questionnumber.setText(result.questionnumberdisplay);
-						// Next is enabled again for every question type that gets rendered,
+						// Previous is enabled again for every question type that gets rendered,
 						// whatever its option count.
-						tv_next.setEnabled(true);
+						tv_previous.setEnabled(true);
 						buttonpreviousenabled(result.currentquestion, "1");
 
 					} else if (result.questiontype.equalsIgnoreCase("MC") || result.questiontype.equalsIgnoreCase("MMC")) {
@@ -3149,7 +3149,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 							llquestion.removeAllViews();
 							webviewsettingtwo(wv_questionoptions,result.questiondisplaynew, result.selectedoption, llquestion);
 							tv_questionnumber.setText(result.questionnumberdisplay);
-							tv_next.setEnabled(true);
+							tv_previous.setEnabled(true);
 							buttonpreviousenabled(result.currentquestion, "1");
 							
 						} else if (result.noofoptions.equals("4")) {
@@ -3205,7 +3205,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 							webviewsettingtwo(wv_questionoptions,result.questiondisplaynew, result.selectedoption, llquestion);
 							tv_questionnumber
 							.setText(result.questionnumberdisplay);
-							tv_next.setEnabled(true);
+							tv_previous.setEnabled(true);
 							buttonpreviousenabled(result.currentquestion, "1");
 							
 							
@@ -3261,7 +3261,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 							llquestion.removeAllViews();
 							webviewsettingtwo(wv_questionoptions,result.questiondisplaynew, result.selectedoption, llquestion);
 							tv_questionnumber.setText(result.questionnumberdisplay);
-							tv_next.setEnabled(true);
+							tv_previous.setEnabled(true);
 							buttonpreviousenabled(result.currentquestion, "1");
 						}
 
@@ -3442,7 +3442,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 			
 			PropertyInfo pi19 = new PropertyInfo();
 			pi19.setName("TotalTime");
-			pi19.setValue(mTotdlatime);
+			pi19.setValue(mTotaltime);
 			request.addProperty(pi19);
 			
 			PropertyInfo pi20 = new PropertyInfo();
@@ -3479,8 +3479,8 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 						.getProperty(0);
 				// The reply is read as body, then child 0, then child 1, then child 0. The casts
 				// throw if the shape differs, and that lands in the generic catch below.
-				SoapObject Qusnmr = (SoapObject) refreshListSoapResult.getProperty(1);
-				SoapObject AlertListNew = (SoapObject) Qusnmr.getProperty(0);
+				SoapObject resultData = (SoapObject) refreshListSoapResult.getProperty(1);
+				SoapObject AlertListNew = (SoapObject) resultData.getProperty(0);
 				
 				Log.d("submitexamresponse",String.valueOf(AlertListNew));
 
@@ -3522,7 +3522,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 						}else if(values.equalsIgnoreCase("QPRemainingTime1")) {
 							qpremainingtime = alertList.getPrimitivePropertyAsString("Total").toString();
 						}else if(values.equalsIgnoreCase("TotalTime")) {
-							mTotdlatime = alertList.getPrimitivePropertyAsString("Total").toString();
+							mTotaltime = alertList.getPrimitivePropertyAsString("Total").toString();
 						}else if(values.equalsIgnoreCase("totalquestions")) {
 							mTotalquestions = alertList.getPrimitivePropertyAsString("Total").toString();
 						}else if(values.equalsIgnoreCase("questiondisplaynew")) {
@@ -3680,7 +3680,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										SharedPreferences.Editor meditor = pref.edit();
 										// Keys tt, tq, masterid, pckgtypeid, qpid and qplevel come
 										// from this activity's fields, not from result.
-										meditor.putString("tt", mTotdlatime);
+										meditor.putString("tt", mTotaltime);
 										meditor.putString("tq", mTotalquestions);
 										meditor.putString("masterid", usertestmasterid);
 										meditor.putString("pckgtypeid",temppackagetypeid);
@@ -3750,14 +3750,14 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 									result.selectedoption, llquestion);
 							tv_questionnumber
 									.setText(result.questionnumberdisplay);
-							tv_next.setEnabled(true);
+							tv_previous.setEnabled(true);
 						} else if (result.questiontype.equalsIgnoreCase("MC")
 								|| result.questiontype.equalsIgnoreCase("MMC")) {
 							new horizontalListTask().execute();
 
 							// noofoptions is matched exactly, with case-sensitive equals. Only
 							// "3", "4" and "5" redraw the question. Any other value leaves the old
-							// question showing and tv_next unchanged.
+							// question showing and tv_previous unchanged.
 							if (result.noofoptions.equals("3")) {
 								cb1.setChecked(false);
 								cb2.setChecked(false);
@@ -3814,7 +3814,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										result.selectedoption, llquestion);
 								tv_questionnumber
 										.setText(result.questionnumberdisplay);
-								tv_next.setEnabled(true);
+								tv_previous.setEnabled(true);
 							} else if (result.noofoptions.equals("4")) {
 								cb1.setChecked(false);
 								cb2.setChecked(false);
@@ -3868,7 +3868,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										result.selectedoption, llquestion);
 								tv_questionnumber
 										.setText(result.questionnumberdisplay);
-								tv_next.setEnabled(true);
+								tv_previous.setEnabled(true);
 							} else if (result.noofoptions.equals("5")) {
 								cb1.setChecked(false);
 								cb2.setChecked(false);
@@ -3921,7 +3921,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 										result.selectedoption, llquestion);
 								tv_questionnumber
 										.setText(result.questionnumberdisplay);
-								tv_next.setEnabled(true);
+								tv_previous.setEnabled(true);
 							}
 
 						}
@@ -4015,12 +4015,12 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                 // child, then that one's first child. The last of these is a list of rows, each
                 // holding a key in "values" and its value in "Total".
                 SoapObject sob1 = (SoapObject) sob.getProperty(0);
-                SoapObject skipperRecomObj = (SoapObject) sob1.getProperty(1);
-                SoapObject skipperRecomDetails = (SoapObject) skipperRecomObj.getProperty(0);
-                Log.d("startexamresponse", String.valueOf(skipperRecomDetails));
-                int propertysize1 = skipperRecomDetails.getPropertyCount();
+                SoapObject resultData = (SoapObject) sob1.getProperty(1);
+                SoapObject resultRows = (SoapObject) resultData.getProperty(0);
+                Log.d("startexamresponse", String.valueOf(resultRows));
+                int propertysize1 = resultRows.getPropertyCount();
                 for (int i = 0; i < propertysize1; i++) {
-                    SoapObject root_sub = (SoapObject) skipperRecomDetails.getProperty(i);
+                    SoapObject root_sub = (SoapObject) resultRows.getProperty(i);
                     String values = root_sub.getPrimitivePropertyAsString("values").toString();
                     // Keys are matched ignoring case. A key that appears twice overwrites the
                     // earlier value, so the last one wins.
@@ -4064,7 +4064,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                         usertestmasterid = root_sub.getPrimitivePropertyAsString("Total").toString();
                     }
                     if (values.equalsIgnoreCase("TotalTime")) {
-                        mTotdlatime = root_sub.getPrimitivePropertyAsString("Total").toString();
+                        mTotaltime = root_sub.getPrimitivePropertyAsString("Total").toString();
                     }
                     if (values.equalsIgnoreCase("totalquestions")) {
                         mTotalquestions = root_sub.getPrimitivePropertyAsString("Total").toString();
@@ -4083,7 +4083,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                     // rows, se stays null.
                     se = new startexamclass();
                     // Total time and total question count are not copied here. They live only in
-                    // mTotdlatime and mTotalquestions.
+                    // mTotaltime and mTotalquestions.
                     se.questionid = questionid;
                     se.questiondisplaytime = questiondisplaytime;
                     se.currentquestion = currentquestion;
