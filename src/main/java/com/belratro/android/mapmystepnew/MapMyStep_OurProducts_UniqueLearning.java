@@ -38,7 +38,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Lists the classes for package type pckgid, loads the packages of the chosen class into
+ * Lists the classes for package type packtypeid, loads the packages of the chosen class into
  * lvourproducts, and either adds a package to the cart or sends a logged-out user to login.
  */
 public class MapMyStep_OurProducts_UniqueLearning extends Fragment
@@ -48,7 +48,7 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 	 * Sent as PackTypeID to both Classes and Packages. The details link passes the same 4 as a
 	 * string extra.
 	 */
-	int pckgid=4;
+	int packtypeid=4;
 	ListView lvourproducts;
 	Button sp_class;
 	TextView tv_details;
@@ -116,7 +116,7 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi=new PropertyInfo();
 			pi.setName("PackTypeID");
-			pi.setValue(pckgid);
+			pi.setValue(packtypeid);
 			request.addProperty(pi);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
@@ -299,7 +299,7 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi=new PropertyInfo();
 			pi.setName("PackTypeID");
-			pi.setValue(pckgid);
+			pi.setValue(packtypeid);
 			request.addProperty(pi);
 			PropertyInfo pi1=new PropertyInfo();
 			pi1.setName("ClassID");

@@ -52,7 +52,7 @@ LinearLayout llprogressbar;
  * Sent as PackTypeID by both the class and package requests. It is never changed here, so both
  * lists are always for pack type 1.
  */
-int pckgid=1;
+int packtypeid=1;
 String pckid,pcksid,expdate,uname;
 ListView lvourproducts;
 HashMap<String, String> valueList;
@@ -125,7 +125,7 @@ private class selectClassTask extends AsyncTask<Void, Void, ArrayList<HashMap<St
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);	
 		PropertyInfo pckType = new PropertyInfo();
 		pckType.setName("PackTypeID");
-		pckType.setValue(pckgid);
+		pckType.setValue(packtypeid);
 		request.addProperty(pckType);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -309,7 +309,7 @@ private class selectedClassDetailsTask extends AsyncTask<Void, Void, ArrayList<H
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		PropertyInfo packType = new PropertyInfo();
 		packType.setName("PackTypeID");
-		packType.setValue(pckgid);
+		packType.setValue(packtypeid);
 		request.addProperty(packType);
 		PropertyInfo classId = new PropertyInfo();
 		classId.setName("ClassID");

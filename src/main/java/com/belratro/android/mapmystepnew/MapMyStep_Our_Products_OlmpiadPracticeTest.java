@@ -54,7 +54,7 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 	/**
 	 * Sent as PackTypeID to both the Classes and Packages calls.
 	 */
-	int pckgid = 3;
+	int packtypeid = 3;
 	private static final String KEY_CLASSID = "classid";
 	private static final String KEY_CLASSNAME = "ClassName";;
 
@@ -128,7 +128,7 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi=new PropertyInfo();
 			pi.setName("PackTypeID");
-			pi.setValue(pckgid);
+			pi.setValue(packtypeid);
 			request.addProperty(pi);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -330,7 +330,7 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi=new PropertyInfo();
 			pi.setName("PackTypeID");
-			pi.setValue(pckgid);
+			pi.setValue(packtypeid);
 			request.addProperty(pi);
 			PropertyInfo pi1=new PropertyInfo();
 			pi1.setName("ClassID");

@@ -58,7 +58,7 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 	 * Sent as PackTypeID to both the Classes and Packages calls, so the class list and package
 	 * list always belong to the same package type.
 	 */
-	int pckgid=2;
+	int packtypeid=2;
 	String tempclassid;
 	HashMap<String, String>valueList;
 
@@ -231,7 +231,7 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 			SoapObject request=new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi1 = new PropertyInfo();
 			pi1.setName("PackTypeID");
-			pi1.setValue(pckgid);
+			pi1.setValue(packtypeid);
 			request.addProperty(pi1);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11); 
 			// A system property, so it turns off keep-alive for every HTTP connection in the
@@ -351,7 +351,7 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 
 	}
 	/**
-	 * Calls the Packages method for pckgid and the chosen class, and fills the product list with
+	 * Calls the Packages method for packtypeid and the chosen class, and fills the product list with
 	 * the returned packages.
 	 */
 	private class selectedClassDetailsTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>> >{
@@ -370,7 +370,7 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 			SoapObject request=new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi1 = new PropertyInfo();
 			pi1.setName("PackTypeID");
-			pi1.setValue(pckgid);
+			pi1.setValue(packtypeid);
 			request.addProperty(pi1);
 			PropertyInfo pi = new PropertyInfo();
 			pi.setName("ClassID");
