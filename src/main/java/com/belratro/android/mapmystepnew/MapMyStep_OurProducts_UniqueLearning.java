@@ -82,12 +82,12 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 		{
 			public void onClick(View v) 
 			{
-				Intent viewprofile=new Intent(getActivity(),MapMyStep_OlympiadPracticeTestDetails.class);
+				Intent viewdetails=new Intent(getActivity(),MapMyStep_OlympiadPracticeTestDetails.class);
 				// If the details activity is already in the task, CLEAR_TOP closes the activities
 				// above it rather than stacking another copy.
-				viewprofile.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				viewprofile.putExtra("value", "4");
-				startActivity(viewprofile);				
+				viewdetails.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				viewdetails.putExtra("value", "4");
+				startActivity(viewdetails);				
 			}
 		});
 

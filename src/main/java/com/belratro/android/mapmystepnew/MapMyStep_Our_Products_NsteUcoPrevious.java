@@ -261,12 +261,12 @@ private class selectClassTask extends AsyncTask<Void, Void, ArrayList<HashMap<St
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
-							HashMap<String, String> temLage = new HashMap<String, String>();
+							HashMap<String, String> map = new HashMap<String, String>();
 							// The position maps straight into result because the adapter was built
 							// from the same list in the same order.
-							temLage = (HashMap<String, String>) result.get(position);
-							sp_class.setText(temLage.get(KEY_CLASSNAME));
-							tempclassid=temLage.get(KEY_CLASSID);
+							map = result.get(position);
+							sp_class.setText(map.get(KEY_CLASSNAME));
+							tempclassid=map.get(KEY_CLASSID);
 							new selectedClassDetailsTask().execute();
 						}
 					});

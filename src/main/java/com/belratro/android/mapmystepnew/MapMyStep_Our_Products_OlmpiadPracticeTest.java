@@ -271,7 +271,7 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 						String[] from={"ClassName"};  
 
 						int[] to={R.id.tv_singletextinflater}; 
-						SimpleAdapter adapter = new SimpleAdapter(getActivity(),(ArrayList<HashMap<String, String>>)result, R.layout.textviewinflater, from, to);
+						SimpleAdapter adapter = new SimpleAdapter(getActivity(),result, R.layout.textviewinflater, from, to);
 						lv.setAdapter(adapter);
 						lv.setOnItemClickListener(new OnItemClickListener() 
 						{
@@ -279,7 +279,7 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 							public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 									long arg3) {
 								HashMap<String, String> map = new HashMap<String, String>();
-								map=(HashMap<String, String>) result.get(position);
+								map=result.get(position);
 
 								sp_class.setText(map.get("ClassName"));
 								tempclassid=map.get("classid");

@@ -83,10 +83,10 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 		tv_details=(TextView)view.findViewById(R.id.tv_viewdetails);
 		tv_details.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent k=new Intent(getActivity(),MapMyStep_OlympiadPracticeTestDetails.class);
-				k.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				k.putExtra("value", "1");
-				startActivity(k);
+				Intent viewdetails=new Intent(getActivity(),MapMyStep_OlympiadPracticeTestDetails.class);
+				viewdetails.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				viewdetails.putExtra("value", "1");
+				startActivity(viewdetails);
 			}
 		});
 		return 	view;
