@@ -42,7 +42,7 @@ public class MapMyStep_OlympiadPracticeTestDetails extends ActionBarActivity {
 		wv=(WebView) findViewById(R.id.webView1);
 		value=getIntent().getStringExtra("value");
 		
-		new cartTask().execute();
+		new productUrlTask().execute();
 
 	}
 	@Override
@@ -84,7 +84,7 @@ public class MapMyStep_OlympiadPracticeTestDetails extends ActionBarActivity {
 		}
 
 	}
-	private class cartTask extends AsyncTask<Void, Void, String> {
+	private class productUrlTask extends AsyncTask<Void, Void, String> {
 		private Exception ep;
 		private Exception ep1;
 		private Exception ep2;
@@ -174,8 +174,7 @@ public class MapMyStep_OlympiadPracticeTestDetails extends ActionBarActivity {
 					pdbar.dismiss();
 					
 				}
-				webclienttask wc=new webclienttask();
-				wv.setWebViewClient(wc);
+				wv.setWebViewClient(new webclienttask());
 				wv.setWebChromeClient(new chrometask());
 				wv.loadUrl(result);
 				wv.getSettings().setJavaScriptEnabled(true);
