@@ -273,13 +273,13 @@ public class MapMyStep_AskExpert extends ActionBarActivity implements OnClickLis
 						final String askexpertsubject = alertOne.getPrimitivePropertyAsString(KEY_ASKEXPERTSUBJECT);
 						final String posteddate = alertOne.getPrimitivePropertyAsString(kEY_ASKEXPERTPOSTEDDATE);
 						final String replydate = alertOne.getPrimitivePropertyAsString(kEY_ASKEXPERTREPLYDATE);
-						final String quetion = alertOne.getPrimitivePropertyAsString(kEY_ASKEXPERTQUESTION);
+						final String question = alertOne.getPrimitivePropertyAsString(kEY_ASKEXPERTQUESTION);
 						final String questionresponse =  alertOne.getPrimitivePropertyAsString(kEY_ASKEXPERTRESPONSE);
 						
 						map.put(KEY_ASKEXPERTSUBJECT, askexpertsubject);
 						map.put(kEY_ASKEXPERTPOSTEDDATE, posteddate);
 						map.put(kEY_ASKEXPERTREPLYDATE, replydate);
-						map.put(kEY_ASKEXPERTQUESTION, quetion);
+						map.put(kEY_ASKEXPERTQUESTION, question);
 						map.put(kEY_ASKEXPERTRESPONSE, questionresponse);
 						
 						items.add(map);
@@ -573,8 +573,8 @@ public class MapMyStep_AskExpert extends ActionBarActivity implements OnClickLis
 				subjectdialog.setContentView(R.layout.list_view);
 				subjectdialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				
-				final TextView tv_noexpert = (TextView) subjectdialog.findViewById(R.id.tv_dialoglistheader);
-				tv_noexpert.setText("Select Package");
+				final TextView tv_header = (TextView) subjectdialog.findViewById(R.id.tv_dialoglistheader);
+				tv_header.setText("Select Package");
 				ListView lv = (ListView) subjectdialog.findViewById(R.id.listView1);
 				final String[] from =
 					{ KEY_SUBJECTNAME };
@@ -798,8 +798,8 @@ public class MapMyStep_AskExpert extends ActionBarActivity implements OnClickLis
 			dialog1.setContentView(R.layout.list_view);
 			dialog1.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			ListView lv = null;
-			TextView tv_noexpert = (TextView) dialog1.findViewById(R.id.tv_dialoglistheader);
-			tv_noexpert.setText("Select class");
+			TextView tv_header = (TextView) dialog1.findViewById(R.id.tv_dialoglistheader);
+			tv_header.setText("Select class");
 			lv = (ListView) dialog1.findViewById(R.id.listView1);
 			final String[] from =
 				{ KEY_CLASSNAME, };
