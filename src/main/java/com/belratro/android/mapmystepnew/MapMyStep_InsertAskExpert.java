@@ -249,7 +249,7 @@ public class MapMyStep_InsertAskExpert extends ActionBarActivity implements
 				// show() can throw once the activity window has gone before the task finishes. The
 				// failure is only logged.
 				try{
-			       AlertDialog dialog =builder.show();
+			       builder.show();
 				}catch(Exception e){
 					Log.d("Exception", e.toString());
 				}
@@ -266,7 +266,7 @@ public class MapMyStep_InsertAskExpert extends ActionBarActivity implements
 					}
 				});
 				try{
-			       AlertDialog dialog =builder.show();
+			       builder.show();
 				}catch(Exception e){
 					Log.d("Exception", e.toString());
 				}			
@@ -497,7 +497,7 @@ public class MapMyStep_InsertAskExpert extends ActionBarActivity implements
 					}
 				});
 				try{
-			       AlertDialog dialog =builder.show();
+			       builder.show();
 				}catch(Exception e){
 					Log.d("Exception", e.toString());
 				}
@@ -514,7 +514,7 @@ public class MapMyStep_InsertAskExpert extends ActionBarActivity implements
 					}
 				});
 				try{
-			       AlertDialog dialog =builder.show();
+			       builder.show();
 				}catch(Exception e){
 					Log.d("Exception", e.toString());
 				}
@@ -655,7 +655,7 @@ public class MapMyStep_InsertAskExpert extends ActionBarActivity implements
 					}
 				});
 				try{
-			       AlertDialog dialog =builder.show();
+			       builder.show();
 				}catch(Exception e){
 					Log.d("Exception", e.toString());
 				}
@@ -675,7 +675,7 @@ public class MapMyStep_InsertAskExpert extends ActionBarActivity implements
 					}
 				});
 				try{
-			       AlertDialog dialog =builder.show();
+			       builder.show();
 				}catch(Exception e){
 					Log.d("Exception", e.toString());
 				}
@@ -694,9 +694,8 @@ public class MapMyStep_InsertAskExpert extends ActionBarActivity implements
 					pdbar.dismiss();
 				}
 				Ipsum.hideSoftKeyboard(MapMyStep_InsertAskExpert.this, tv_ask);
-				String temploginstatus = "No Data Available";
 				Toast.makeText(MapMyStep_InsertAskExpert.this,
-						temploginstatus, Toast.LENGTH_SHORT).show();
+						"No Data Available", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -722,7 +721,7 @@ public class MapMyStep_InsertAskExpert extends ActionBarActivity implements
 						}
 					});
 					try{
-				       AlertDialog dialog =builder.show();
+				       builder.show();
 					}catch(Exception e){
 						Log.d("Exception", e.toString());
 					}
