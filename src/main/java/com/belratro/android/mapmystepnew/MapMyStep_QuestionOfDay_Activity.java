@@ -48,7 +48,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 	 */
 	String tempoption ="0";
 	SharedPreferences pref;
-	String pollid,nofoquestions,questiondisplaynew,status;
+	String pollid,noofoptions,questiondisplaynew,status;
 	WebView wv;
 	LinearLayout llpga;
 	View view;
@@ -412,9 +412,9 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 	}
 	/**
 	 * Fetches the active poll. The response is a list of key/value rows, copied into the activity
-	 * fields and returned as a getData.
+	 * fields and returned as a pollDetails.
 	 */
-	private class getQuestionOfDay extends AsyncTask<Void, Void, getData>
+	private class getQuestionOfDay extends AsyncTask<Void, Void, pollDetails>
 	{
 
 		private static final String METHOD_NAME = "GetActivePolls";
@@ -423,9 +423,9 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 		private final String URL = Ipsum.siteAddress+"app/ws_ourproducts.asmx?op=GetActivePolls";
 		private Exception ioException,hostException,indexException,unexpectedException;
 		ProgressDialog pdbar = new ProgressDialog(MapMyStep_QuestionOfDay_Activity.this);
-		getData gd =null;
+		pollDetails gd =null;
 		@Override
-		protected getData doInBackground(Void... params) {
+		protected pollDetails doInBackground(Void... params) {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			System.setProperty("http.keepAlive", "false"); 
@@ -439,40 +439,40 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 				// Expected shape: bodyIn, then property 0, then property 1, then property 0, which
 				// is the row list. A shorter response ends up in indexException, and a non-object
 				// at any level ends up in unexpectedException.
-				SoapObject add = (SoapObject)((SoapObject) ((SoapObject) ((SoapObject) envelope.bodyIn).getProperty(0)).getProperty(1)).getProperty(0);
-				Log.d("startexamresponse", String.valueOf(add));
-				int alert = add.getPropertyCount();
+				SoapObject allAlerts = (SoapObject)((SoapObject) ((SoapObject) ((SoapObject) envelope.bodyIn).getProperty(0)).getProperty(1)).getProperty(0);
+				Log.d("startexamresponse", String.valueOf(allAlerts));
+				int alert = allAlerts.getPropertyCount();
 				// each row carries a key in "values" and its value in "Total"
 				for(int i = 0; i<alert; i++)
 				{
-					SoapObject alertleaderboard_one = (SoapObject)add.getProperty(i);
+					SoapObject alertOne = (SoapObject)allAlerts.getProperty(i);
 
-					String key = alertleaderboard_one.getPrimitivePropertyAsString(KEY_VALUE).toString();
+					String key = alertOne.getPrimitivePropertyAsString(KEY_VALUE).toString();
 					// Keys match case-insensitively and unknown keys are ignored. If a key
 					// repeats, the last row wins.
 					if(key.equalsIgnoreCase("pollid"))
 					{
-						pollid = alertleaderboard_one.getPrimitivePropertyAsString(KEY_TOTAL).toString(); 	
+						pollid = alertOne.getPrimitivePropertyAsString(KEY_TOTAL).toString(); 	
 					}
 					if(key.equalsIgnoreCase("noofoptions"))
 					{
-						nofoquestions = alertleaderboard_one.getPrimitivePropertyAsString(KEY_TOTAL).toString(); 
+						noofoptions = alertOne.getPrimitivePropertyAsString(KEY_TOTAL).toString(); 
 									
 					}
 					if(key.equalsIgnoreCase("questiondisplaynew"))
 					{
-						questiondisplaynew = alertleaderboard_one.getPrimitivePropertyAsString(KEY_TOTAL).toString();
+						questiondisplaynew = alertOne.getPrimitivePropertyAsString(KEY_TOTAL).toString();
 					}
 					if(key.equalsIgnoreCase("status"))
 					{
-						status  = alertleaderboard_one.getPrimitivePropertyAsString(KEY_TOTAL).toString();
+						status  = alertOne.getPrimitivePropertyAsString(KEY_TOTAL).toString();
 					}
 					
 					// The holder is rebuilt after every row from the fields read so far, so after
 					// the loop it reflects all rows. With zero rows it stays null.
-					gd = new getData();
+					gd = new pollDetails();
 					gd.pollid	= pollid;		
-					gd.nofoquestions=nofoquestions;
+					gd.noofoptions=noofoptions;
 					gd.questiondisplaynew=questiondisplaynew;
 					gd.status = status;
 					}
@@ -495,7 +495,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 		}
 
 		@Override
-		protected void onPostExecute(getData result) {
+		protected void onPostExecute(pollDetails result) {
 			if(hostException !=null)
 			{
 				if(pdbar.isShowing())
@@ -598,7 +598,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 				
 				// Only counts "2" to "5" adjust the options and load the question. Any other value
 				// loads no question, but pollid is still saved below.
-				if(result.nofoquestions.equals("2"))
+				if(result.noofoptions.equals("2"))
 				{
 					tv_option1.setVisibility(View.VISIBLE);
 					tv_option2.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 					tv_option5.setVisibility(View.GONE);
 					webviewsetting(wv, result.questiondisplaynew);
 				}
-				else if(result.nofoquestions.equals("3"))
+				else if(result.noofoptions.equals("3"))
 				{
 					tv_option1.setVisibility(View.VISIBLE);
 					tv_option2.setVisibility(View.VISIBLE);
@@ -616,7 +616,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 					tv_option5.setVisibility(View.GONE);
 					webviewsetting(wv, result.questiondisplaynew);
 				}
-				else if(result.nofoquestions.equals("4"))
+				else if(result.noofoptions.equals("4"))
 				{
 					tv_option1.setVisibility(View.VISIBLE);
 					tv_option2.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 					tv_option5.setVisibility(View.GONE);
 					webviewsetting(wv, result.questiondisplaynew);
 				}
-				else if(result.nofoquestions.equals("5"))
+				else if(result.noofoptions.equals("5"))
 				{
 					tv_option1.setVisibility(View.VISIBLE);
 					tv_option2.setVisibility(View.VISIBLE);
@@ -655,9 +655,9 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 	/**
 	 * Plain holder for the four poll values, all strings exactly as the service sent them.
 	 */
-	private class getData
+	private class pollDetails
 	{
-		String pollid,nofoquestions,questiondisplaynew,status;
+		String pollid,noofoptions,questiondisplaynew,status;
 	}
 
 	@Override
