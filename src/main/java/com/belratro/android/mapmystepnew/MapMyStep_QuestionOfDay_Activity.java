@@ -366,7 +366,7 @@ public class MapMyStep_QuestionOfDay_Activity extends ActionBarActivity implemen
 		wv.loadDataWithBaseURL(null, text, "text/html", "UTF-8", "about:blank");
 		wv.setWebViewClient(new webviewclienttask(wv,text));
 		wv.setWebChromeClient(new WebChromeClient());
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 
 			wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -73,12 +73,12 @@ public class MapMyStep_QuestionOfDay_question extends Fragment {
 	}
 	
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" }) 
-	private void webviewsetting(WebView wv, String option) {
+	private void webviewsetting(WebView wv, String text) {
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.loadDataWithBaseURL(null, option, "text/html", "UTF-8", "about:blank");
-		wv.setWebViewClient(new webviewclienttask(wv,option));
+		wv.loadDataWithBaseURL(null, text, "text/html", "UTF-8", "about:blank");
+		wv.setWebViewClient(new webviewclienttask(wv,text));
 		wv.setWebChromeClient(new WebChromeClient());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        wv.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 	    }
 	}
