@@ -57,8 +57,8 @@ public class MapMyStep_Questionofday_PreviewResult extends ActionBarActivity imp
 	TextView tv_go;
 	ListView lv;
 	String tempdatetwo;
-	String tdateone;
-	String tdate;
+	String todate;
+	String fromdate;
 	HashMap<String, String> map;
 	LinearLayout ll;
 
@@ -121,7 +121,7 @@ public class MapMyStep_Questionofday_PreviewResult extends ActionBarActivity imp
 					// zero-padded to MM/dd/yyyy, for example monthOfYear 2 and day 5 give "03/05/"
 					// followed by the year.
 					tv_fromdate.setText(new StringBuilder().append((monthOfYear + 1)<10 ? "0" : "").append(monthOfYear + 1).append("/").append((dayOfMonth < 10) ? "0" : "").append(dayOfMonth).append("/").append(year));
-					tdate = new StringBuilder().append((monthOfYear + 1)<10 ? "0" : "").append(monthOfYear + 1).append("/").append((dayOfMonth < 10) ? "0" : "").append(dayOfMonth).append("/").append(year).toString();
+					fromdate = new StringBuilder().append((monthOfYear + 1)<10 ? "0" : "").append(monthOfYear + 1).append("/").append((dayOfMonth < 10) ? "0" : "").append(dayOfMonth).append("/").append(year).toString();
 						
 				}
 			}, mYear, mMonth, mDay);
@@ -151,7 +151,7 @@ public class MapMyStep_Questionofday_PreviewResult extends ActionBarActivity imp
 					// was set last.
 					datapickerdate.set(year, monthOfYear, dayOfMonth);
 					tv_enddate.setText(new StringBuilder().append((monthOfYear + 1)<10 ? "0" : "").append(monthOfYear + 1).append("/").append((dayOfMonth < 10) ? "0" : "").append(dayOfMonth).append("/").append(year));
-					tdateone = new StringBuilder().append((monthOfYear + 1)<10 ? "0" : "").append(monthOfYear + 1).append("/").append((dayOfMonth < 10) ? "0" : "").append(dayOfMonth).append("/").append(year).toString();
+					todate = new StringBuilder().append((monthOfYear + 1)<10 ? "0" : "").append(monthOfYear + 1).append("/").append((dayOfMonth < 10) ? "0" : "").append(dayOfMonth).append("/").append(year).toString();
 						
 				}
 			}, mYear, mMonth, mDay);
@@ -173,7 +173,7 @@ public class MapMyStep_Questionofday_PreviewResult extends ActionBarActivity imp
 		}
 	}
 	/**
-	 * Fetches poll archives between tdate and tdateone off the UI thread, then fills the list or
+	 * Fetches poll archives between fromdate and todate off the UI thread, then fills the list or
 	 * shows an error.
 	 */
 	private class getQuestionsList extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
@@ -198,11 +198,11 @@ public class MapMyStep_Questionofday_PreviewResult extends ActionBarActivity imp
 			pi.setName("fromdate");
 			// Dates go to the service as MM/dd/yyyy strings, as built by the pickers. Both are
 			// null until each picker has been used, but the Go check blocks that.
-			pi.setValue(tdate);
+			pi.setValue(fromdate);
 			request.addProperty(pi);
 			PropertyInfo pi2 = new PropertyInfo();
 			pi2.setName("todate");
-			pi2.setValue(tdateone);
+			pi2.setValue(todate);
 			request.addProperty(pi2);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -310,7 +310,7 @@ public class MapMyStep_Questionofday_PreviewResult extends ActionBarActivity imp
 					pdbar.dismiss();
 				}
 
-				ImageAdapter adapter = new ImageAdapter(MapMyStep_Questionofday_PreviewResult.this, result);
+				PollListAdapter adapter = new PollListAdapter(MapMyStep_Questionofday_PreviewResult.this, result);
 				lv.setAdapter(adapter);
 				ll.setVisibility(View.VISIBLE);
 			}
@@ -330,28 +330,28 @@ public class MapMyStep_Questionofday_PreviewResult extends ActionBarActivity imp
 	 * Holds the three row TextViews so recycled rows skip findViewById.
 	 */
 	public class myViewHolder {
-		TextView desc, descone, cnctnum;
+		TextView startdate, enddate, viewresult;
 
 		public myViewHolder(View v) {
-			desc = (TextView) v.findViewById(R.id.tv_startdatetext);
-			descone = (TextView) v.findViewById(R.id.tv_todatetext);
-			cnctnum = (TextView) v.findViewById(R.id.tv_result);
+			startdate = (TextView) v.findViewById(R.id.tv_startdatetext);
+			enddate = (TextView) v.findViewById(R.id.tv_todatetext);
+			viewresult = (TextView) v.findViewById(R.id.tv_result);
 
 		}
 
 	}
 
-	private class ImageAdapter extends BaseAdapter {
+	private class PollListAdapter extends BaseAdapter {
 
 		private Activity activity;
 		private ArrayList<HashMap<String, String>> tList;
 		private LayoutInflater inflater = null;
 		Date dt,dtone;
 
-		public ImageAdapter(Activity context, ArrayList<HashMap<String, String>> tempCanValues) {
+		public PollListAdapter(Activity context, ArrayList<HashMap<String, String>> items) {
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			activity = context;
-			tList = tempCanValues;
+			tList = items;
 			inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		}
@@ -407,11 +407,11 @@ public class MapMyStep_Questionofday_PreviewResult extends ActionBarActivity imp
 				e.printStackTrace();
 			}
 			SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM/yyyy");
-			holder.desc.setText(postFormater.format(dt));
-			holder.descone.setText(postFormater.format(dtone));
+			holder.startdate.setText(postFormater.format(dt));
+			holder.enddate.setText(postFormater.format(dtone));
 
 			
-			holder.cnctnum.setOnClickListener(new View.OnClickListener() {
+			holder.viewresult.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					map = new HashMap<String, String>();
