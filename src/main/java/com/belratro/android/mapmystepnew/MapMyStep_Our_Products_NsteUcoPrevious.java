@@ -82,11 +82,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		
 		@Override
 		public void onClick(View v) {
-			Intent regtwoIntent = new Intent(getActivity(),
+			Intent viewdetails = new Intent(getActivity(),
                     MapMyStep_OlympiadPracticeTestDetails.class);
-			regtwoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			regtwoIntent.putExtra("value", "3");
-			startActivity(regtwoIntent);
+			viewdetails.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			viewdetails.putExtra("value", "3");
+			startActivity(viewdetails);
 		}
 	});
 			return view;

@@ -333,12 +333,12 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 						lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) 
 							{	
-								HashMap<String, String>programList= new HashMap<String, String>();
-								programList = result.get(position);
-								sp_class.setText(programList.get(KEY_CLASSNAME));
+								HashMap<String, String>map= new HashMap<String, String>();
+								map = result.get(position);
+								sp_class.setText(map.get(KEY_CLASSNAME));
 								// tempclassid is read by selectedClassDetailsTask in the
 								// background, so it is set before execute().
-								tempclassid=programList.get(KEY_CLASSID);
+								tempclassid=map.get(KEY_CLASSID);
 								new selectedClassDetailsTask().execute();
 							}
 						});					
