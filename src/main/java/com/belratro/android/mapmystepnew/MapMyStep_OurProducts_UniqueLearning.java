@@ -38,7 +38,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Lists the classes for package type pckgid, loads the packages of the chosen class into
+ * Lists the classes for package type packtypeid, loads the packages of the chosen class into
  * lvourproducts, and either adds a package to the cart or sends a logged-out user to login.
  */
 public class MapMyStep_OurProducts_UniqueLearning extends Fragment
@@ -48,7 +48,7 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 	 * Sent as PackTypeID to both Classes and Packages. The details link passes the same 4 as a
 	 * string extra.
 	 */
-	int pckgid=4;
+	int packtypeid=4;
 	ListView lvourproducts;
 	Button sp_class;
 	TextView tv_details;
@@ -82,12 +82,12 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 		{
 			public void onClick(View v) 
 			{
-				Intent viewprofile=new Intent(getActivity(),MapMyStep_OlympiadPracticeTestDetails.class);
+				Intent viewdetails=new Intent(getActivity(),MapMyStep_OlympiadPracticeTestDetails.class);
 				// If the details activity is already in the task, CLEAR_TOP closes the activities
 				// above it rather than stacking another copy.
-				viewprofile.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				viewprofile.putExtra("value", "4");
-				startActivity(viewprofile);				
+				viewdetails.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				viewdetails.putExtra("value", "4");
+				startActivity(viewdetails);				
 			}
 		});
 
@@ -116,7 +116,7 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi=new PropertyInfo();
 			pi.setName("PackTypeID");
-			pi.setValue(pckgid);
+			pi.setValue(packtypeid);
 			request.addProperty(pi);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
@@ -299,7 +299,7 @@ public class MapMyStep_OurProducts_UniqueLearning extends Fragment
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi=new PropertyInfo();
 			pi.setName("PackTypeID");
-			pi.setValue(pckgid);
+			pi.setValue(packtypeid);
 			request.addProperty(pi);
 			PropertyInfo pi1=new PropertyInfo();
 			pi1.setName("ClassID");

@@ -52,7 +52,7 @@ LinearLayout llprogressbar;
  * Sent as PackTypeID by both the class and package requests. It is never changed here, so both
  * lists are always for pack type 1.
  */
-int pckgid=1;
+int packtypeid=1;
 String pckid,pcksid,expdate,uname;
 ListView lvourproducts;
 HashMap<String, String> valueList;
@@ -82,11 +82,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		
 		@Override
 		public void onClick(View v) {
-			Intent regtwoIntent = new Intent(getActivity(),
+			Intent viewdetails = new Intent(getActivity(),
                     MapMyStep_OlympiadPracticeTestDetails.class);
-			regtwoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			regtwoIntent.putExtra("value", "3");
-			startActivity(regtwoIntent);
+			viewdetails.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			viewdetails.putExtra("value", "3");
+			startActivity(viewdetails);
 		}
 	});
 			return view;
@@ -125,7 +125,7 @@ private class selectClassTask extends AsyncTask<Void, Void, ArrayList<HashMap<St
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);	
 		PropertyInfo pckType = new PropertyInfo();
 		pckType.setName("PackTypeID");
-		pckType.setValue(pckgid);
+		pckType.setValue(packtypeid);
 		request.addProperty(pckType);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -261,12 +261,12 @@ private class selectClassTask extends AsyncTask<Void, Void, ArrayList<HashMap<St
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
-							HashMap<String, String> temLage = new HashMap<String, String>();
+							HashMap<String, String> map = new HashMap<String, String>();
 							// The position maps straight into result because the adapter was built
 							// from the same list in the same order.
-							temLage = (HashMap<String, String>) result.get(position);
-							sp_class.setText(temLage.get(KEY_CLASSNAME));
-							tempclassid=temLage.get(KEY_CLASSID);
+							map = result.get(position);
+							sp_class.setText(map.get(KEY_CLASSNAME));
+							tempclassid=map.get(KEY_CLASSID);
 							new selectedClassDetailsTask().execute();
 						}
 					});
@@ -309,7 +309,7 @@ private class selectedClassDetailsTask extends AsyncTask<Void, Void, ArrayList<H
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		PropertyInfo packType = new PropertyInfo();
 		packType.setName("PackTypeID");
-		packType.setValue(pckgid);
+		packType.setValue(packtypeid);
 		request.addProperty(packType);
 		PropertyInfo classId = new PropertyInfo();
 		classId.setName("ClassID");

@@ -54,7 +54,7 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 	/**
 	 * Sent as PackTypeID to both the Classes and Packages calls.
 	 */
-	int pckgid = 3;
+	int packtypeid = 3;
 	private static final String KEY_CLASSID = "classid";
 	private static final String KEY_CLASSNAME = "ClassName";;
 
@@ -128,7 +128,7 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi=new PropertyInfo();
 			pi.setName("PackTypeID");
-			pi.setValue(pckgid);
+			pi.setValue(packtypeid);
 			request.addProperty(pi);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -271,7 +271,7 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 						String[] from={"ClassName"};  
 
 						int[] to={R.id.tv_singletextinflater}; 
-						SimpleAdapter adapter = new SimpleAdapter(getActivity(),(ArrayList<HashMap<String, String>>)result, R.layout.textviewinflater, from, to);
+						SimpleAdapter adapter = new SimpleAdapter(getActivity(),result, R.layout.textviewinflater, from, to);
 						lv.setAdapter(adapter);
 						lv.setOnItemClickListener(new OnItemClickListener() 
 						{
@@ -279,7 +279,7 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 							public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 									long arg3) {
 								HashMap<String, String> map = new HashMap<String, String>();
-								map=(HashMap<String, String>) result.get(position);
+								map=result.get(position);
 
 								sp_class.setText(map.get("ClassName"));
 								tempclassid=map.get("classid");
@@ -330,7 +330,7 @@ public class MapMyStep_Our_Products_OlmpiadPracticeTest extends Fragment
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi=new PropertyInfo();
 			pi.setName("PackTypeID");
-			pi.setValue(pckgid);
+			pi.setValue(packtypeid);
 			request.addProperty(pi);
 			PropertyInfo pi1=new PropertyInfo();
 			pi1.setName("ClassID");

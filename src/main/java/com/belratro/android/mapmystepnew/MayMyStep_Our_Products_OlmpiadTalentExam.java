@@ -58,7 +58,7 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 	 * Sent as PackTypeID to both the Classes and Packages calls, so the class list and package
 	 * list always belong to the same package type.
 	 */
-	int pckgid=2;
+	int packtypeid=2;
 	String tempclassid;
 	HashMap<String, String>valueList;
 
@@ -83,10 +83,10 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 		tv_details=(TextView)view.findViewById(R.id.tv_viewdetails);
 		tv_details.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent k=new Intent(getActivity(),MapMyStep_OlympiadPracticeTestDetails.class);
-				k.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				k.putExtra("value", "1");
-				startActivity(k);
+				Intent viewdetails=new Intent(getActivity(),MapMyStep_OlympiadPracticeTestDetails.class);
+				viewdetails.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				viewdetails.putExtra("value", "1");
+				startActivity(viewdetails);
 			}
 		});
 		return 	view;
@@ -231,7 +231,7 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 			SoapObject request=new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi1 = new PropertyInfo();
 			pi1.setName("PackTypeID");
-			pi1.setValue(pckgid);
+			pi1.setValue(packtypeid);
 			request.addProperty(pi1);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11); 
 			// A system property, so it turns off keep-alive for every HTTP connection in the
@@ -333,12 +333,12 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 						lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) 
 							{	
-								HashMap<String, String>programList= new HashMap<String, String>();
-								programList = result.get(position);
-								sp_class.setText(programList.get(KEY_CLASSNAME));
+								HashMap<String, String>map= new HashMap<String, String>();
+								map = result.get(position);
+								sp_class.setText(map.get(KEY_CLASSNAME));
 								// tempclassid is read by selectedClassDetailsTask in the
 								// background, so it is set before execute().
-								tempclassid=programList.get(KEY_CLASSID);
+								tempclassid=map.get(KEY_CLASSID);
 								new selectedClassDetailsTask().execute();
 							}
 						});					
@@ -351,7 +351,7 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 
 	}
 	/**
-	 * Calls the Packages method for pckgid and the chosen class, and fills the product list with
+	 * Calls the Packages method for packtypeid and the chosen class, and fills the product list with
 	 * the returned packages.
 	 */
 	private class selectedClassDetailsTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>> >{
@@ -370,7 +370,7 @@ public class MayMyStep_Our_Products_OlmpiadTalentExam extends Fragment {
 			SoapObject request=new SoapObject(NAMESPACE, METHOD_NAME);
 			PropertyInfo pi1 = new PropertyInfo();
 			pi1.setName("PackTypeID");
-			pi1.setValue(pckgid);
+			pi1.setValue(packtypeid);
 			request.addProperty(pi1);
 			PropertyInfo pi = new PropertyInfo();
 			pi.setName("ClassID");
