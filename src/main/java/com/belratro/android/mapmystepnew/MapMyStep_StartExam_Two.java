@@ -62,7 +62,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
 	CheckBox cb1, cb2, cb3, cb4, cb5;
 	HorizontialListView hlv;
 	LinearLayout llprogressbar, llquestion, llquestionprogressbar;
-	String questionid, optionsnumberdisplay, optionnumberdisplay2,
+	String questionid, optionnumberdisplay1, optionnumberdisplay2,
 			optionnumberdisplay3, optionnumberdisplay4, optionnumberdisplay5,
 			questionimageurl, questiondisplay, optiondisplay1, optiondisplay2,
 			optiondisplay3, optiondisplay4, optiondisplay5, usertestmasterid,
@@ -943,7 +943,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
                     sec.questiondisplay = questiondisplay;
                     sec.questionimageurl = questionimageurl;
                     sec.noofoptions = noofoptions;
-                    sec.optionsnumberdisplay = optionsnumberdisplay;
+                    sec.optionnumberdisplay1 = optionnumberdisplay1;
                     sec.optiondisplay1 = optiondisplay1;
                     sec.optionnumberdisplay2 = optionnumberdisplay2;
                     sec.optiondisplay2 = optiondisplay2;
@@ -1349,7 +1349,7 @@ public class MapMyStep_StartExam_Two extends ActionBarActivity implements View.O
     private class startexamclass {
         String questionid, questiondisplaytime, currentquestion, questiontype, questionnumberdisplay, qpdescription, correctanswermarks, incorrectanswermarks,
                 questiondisplay, questionimageurl, mtotaltime, mtotalquestions, noofoptions, qpremainingtime, questiondisplaynew, qplevel,
-                optionsnumberdisplay, optiondisplay1, optionnumberdisplay2, optiondisplay2, optionnumberdisplay3, optiondisplay3,
+                optionnumberdisplay1, optiondisplay1, optionnumberdisplay2, optiondisplay2, optionnumberdisplay3, optiondisplay3,
                 optionnumberdisplay4, optiondisplay4, optionnumberdisplay5, optiondisplay5, selectedoption, error, usertestmasterid;
     }
 	
